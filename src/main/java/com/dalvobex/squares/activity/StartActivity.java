@@ -1,0 +1,290 @@
+package com.dalvobex.squares.activity;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.dalvobex.squares.R;
+import com.dalvobex.squares.anim.ActivityTransition;
+import com.dalvobex.squares.ids.ViewIds;
+import com.dalvobex.squares.more.activity.LoginActivity;
+import com.dalvobex.squares.more.helper.LoginPrefs;
+import com.dalvobex.squares.utils.AdManager;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.kaopiz.kprogresshud.KProgressHUD;
+
+import java.util.HashMap;
+
+public final class StartActivity extends AppCompatActivity {
+   private com.google.android.gms.ads.InterstitialAd admobAd;
+   private InterstitialAd interstitialAd;
+   public LoginPrefs loginPref;
+   private HashMap viewCache;
+
+   /**
+    * Static forwarder so the click listener can reach the private openPlayStore.
+    */
+   public static final void onRateClicked(StartActivity activity) {
+      activity.openPlayStore();
+   }
+
+   /**
+    * Static forwarder so the click listener can reach the private shareApp.
+    */
+   public static final void onShareClicked(StartActivity activity) {
+      activity.shareApp();
+   }
+
+   /**
+    * Opens the store listing for this package. The market: scheme needs a store app to handle it;
+    * without one, the ActivityNotFoundException is caught and a toast is shown instead.
+    */
+   private final void openPlayStore() {
+      try {
+         StringBuilder uri = new StringBuilder();
+         uri.append("market://details?id=");
+         uri.append(this.getPackageName());
+         this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(uri.toString())));
+      } catch (ActivityNotFoundException e) {
+         Toast.makeText(this, " unable to find this app", 1).show();
+      }
+
+   }
+
+   /**
+    * Shares a plain-text promo message. An empty referral code adds no prefix; otherwise the text
+    * starts with "My Referal Code is here: " followed by the code.
+    */
+   private final void shareApp() {
+      String referralText;
+      if(this.loginPref.getReferralCode().length() != 0) {
+         StringBuilder referral = new StringBuilder();
+         referral.append("My Referal Code is here: ");
+         referral.append(this.loginPref.getReferralCode());
+         referralText = referral.toString();
+      } else {
+         referralText = "";
+      }
+
+      Intent intent = new Intent("android.intent.action.SEND");
+      StringBuilder text = new StringBuilder();
+      text.append(referralText);
+      text.append("I Just Love this App:");
+      text.append(this.getString(R.string.app_name));
+      text.append(" Try it Now : ");
+      text.append("https://play.google.com/store/apps/details?id=");
+      text.append(this.getPackageName());
+      intent.putExtra("android.intent.extra.TEXT", text.toString());
+      intent.setType("text/plain");
+      this.startActivity(intent);
+   }
+
+   /**
+    * Lazily caches views by id. The cache is never cleared, so entries belong to the current
+    * content view. A null lookup is stored but reads back as absent, so that id is looked up again
+    * on the next call.
+    */
+   public View _$_findCachedViewById(int id) {
+      if(this.viewCache == null) {
+         this.viewCache = new HashMap();
+      }
+
+      View cached = (View)this.viewCache.get(Integer.valueOf(id));
+      View view = cached;
+      if(cached == null) {
+         view = this.findViewById(id);
+         this.viewCache.put(Integer.valueOf(id), view);
+      }
+
+      return view;
+   }
+
+   public final com.google.android.gms.ads.InterstitialAd getAdmobAd() {
+      return this.admobAd;
+   }
+
+   /**
+    * finishAffinity closes this activity and those below it in the task with the same affinity, so
+    * back leaves the app instead of returning to an earlier screen.
+    */
+   @Override
+   public void onBackPressed() {
+      this.finishAffinity();
+   }
+
+   @Override
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      // Value and mask are both 1024, so only that one window flag is set and the others are left
+      // unchanged.
+      this.getWindow().setFlags(1024, 1024);
+      this.setContentView(R.layout.activity_start);
+      this.loginPref = new LoginPrefs(this);
+      // Created even when no unit id is configured, so getAdmobAd never returns null after
+      // onCreate. interstitialAd stays null in that case.
+      this.admobAd = new com.google.android.gms.ads.InterstitialAd(this);
+      CharSequence unitId = AdManager.admobUnitId;
+      boolean noUnitId = false;
+      // With no AdMob unit id, none of the button listeners below are attached and the user goes
+      // straight to the dashboard.
+      if(unitId == null || unitId.length() == 0) {
+         noUnitId = true;
+      }
+
+      if(!noUnitId) {
+         this.admobAd.setAdUnitId(AdManager.admobUnitId);
+         AdSettings.addTestDevice(this.getResources().getString(R.string.test_device));
+         this.interstitialAd = new InterstitialAd(this, AdManager.appLink);
+         RelativeLayout adLayout = (RelativeLayout)this._$_findCachedViewById(ViewIds.ad_layout);
+         AdManager.showBanner(this, adLayout);
+         ((RelativeLayout)this._$_findCachedViewById(ViewIds.rl_edit)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+               Context appContext = StartActivity.this.getApplicationContext();
+               // Offline taps skip both interstitials and open the dashboard directly.
+               if(AdManager.isNetworkConnected(appContext)) {
+                  final KProgressHUD kProgressHUD = KProgressHUD.create(StartActivity.this);
+                  kProgressHUD.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+                  kProgressHUD.a(false);
+                  kProgressHUD.b(StartActivity.this.getResources().getColor(R.color.background));
+                  kProgressHUD.a(2);
+                  kProgressHUD.a(0.5F);
+                  kProgressHUD.c();
+                  // Each tap replaces the listener and starts a new load with a new progress HUD.
+                  StartActivity.this.getAdmobAd().setAdListener(new AdListener() {
+                     @Override
+                     public void a() {
+                        super.a();
+                        StartActivity.this.startActivity(new Intent(StartActivity.this, DashboardActivity.class));
+                        ActivityTransition.animate(StartActivity.this);
+                     }
+
+                     @Override
+                     public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
+                        StringBuilder message = new StringBuilder();
+                        message.append("Fail to load Admob Interstitial Ad Error Code: ");
+                        message.append(errorCode);
+                        AdManager.sendErrorReport(StartActivity.this, message.toString());
+                        // Fall back to the Facebook interstitial
+                        StartActivity.this.getInterstitialAd().setAdListener(new InterstitialAdListener() {
+                           @Override
+                           public void onAdClicked(Ad ad) {
+                           }
+
+                           @Override
+                           public void onAdLoaded(Ad ad) {
+                              kProgressHUD.a();
+                              if(StartActivity.this.getInterstitialAd().isAdLoaded()) {
+                                 StartActivity.this.getInterstitialAd().show();
+                              }
+                           }
+
+                           @Override
+                           public void onError(Ad ad, AdError adError) {
+                              StringBuilder errorMessage = new StringBuilder();
+                              errorMessage.append("Fail to load FB Interstitial Ad Error Code: ");
+                              errorMessage.append(adError.getErrorCode());
+                              errorMessage.append(" \t");
+                              errorMessage.append(adError.getErrorMessage());
+                              AdManager.sendErrorReport(StartActivity.this, errorMessage.toString());
+                              kProgressHUD.a();
+                              StartActivity.this.startActivity(new Intent(StartActivity.this, DashboardActivity.class));
+                              ActivityTransition.animate(StartActivity.this);
+                           }
+
+                           @Override
+                           public void onInterstitialDismissed(Ad ad) {
+                              StartActivity.this.startActivity(new Intent(StartActivity.this, DashboardActivity.class));
+                              ActivityTransition.animate(StartActivity.this);
+                           }
+
+                           @Override
+                           public void onInterstitialDisplayed(Ad ad) {
+                           }
+
+                           @Override
+                           public void onLoggingImpression(Ad ad) {
+                           }
+                        });
+                        // Loading starts only after the listener is set, so no load callback is
+                        // missed.
+                        StartActivity.this.getInterstitialAd().loadAd();
+                     }
+
+                     @Override
+                     public void d() {
+                        super.d();
+                        kProgressHUD.a();
+                        if(StartActivity.this.getAdmobAd().a()) {
+                           StartActivity.this.getAdmobAd().b();
+                        }
+                     }
+                  });
+                  AdRequest.Builder requestBuilder = new AdRequest.Builder();
+                  requestBuilder.b(StartActivity.this.getResources().getString(R.string.adtestdevice));
+                  // The listener above is attached before loadAd, so failure handling applies to
+                  // this request.
+                  StartActivity.this.getAdmobAd().loadAd(requestBuilder.build());
+               } else {
+                  StartActivity.this.startActivity(new Intent(StartActivity.this, DashboardActivity.class));
+                  ActivityTransition.animate(StartActivity.this);
+               }
+            }
+         });
+         ((RelativeLayout)this._$_findCachedViewById(ViewIds.rl_start)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+               // Unlike the other buttons, this one finishes StartActivity, so back from login
+               // does not return here.
+               StartActivity.this.startActivity(new Intent(StartActivity.this, LoginActivity.class));
+               StartActivity.this.finish();
+               ActivityTransition.animate(StartActivity.this);
+            }
+         });
+         ((RelativeLayout)this._$_findCachedViewById(ViewIds.rl_album)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+               StartActivity.this.startActivity(new Intent(StartActivity.this, AlbumActivity.class));
+               ActivityTransition.animate(StartActivity.this);
+            }
+         });
+         ((RelativeLayout)this._$_findCachedViewById(ViewIds.rl_rate)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+               StartActivity.onRateClicked(StartActivity.this);
+            }
+         });
+         ((RelativeLayout)this._$_findCachedViewById(ViewIds.rl_share)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+               StartActivity.onShareClicked(StartActivity.this);
+            }
+         });
+      } else {
+         this.startActivity(new Intent(this, DashboardActivity.class));
+         ActivityTransition.animate(this);
+      }
+
+   }
+
+   /**
+    * Null when onCreate took the no-unit-id branch.
+    */
+   public final InterstitialAd getInterstitialAd() {
+      return this.interstitialAd;
+   }
+}

@@ -1,0 +1,17 @@
+package com.dalvobex.squares.annotation;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Documented
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface HeaderList {
+    /**
+     * Required array; a single header may be written without braces.
+     */
+    String[] value();
+}

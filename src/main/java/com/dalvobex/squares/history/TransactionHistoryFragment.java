@@ -1,0 +1,293 @@
+package com.dalvobex.squares.history;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.dalvobex.squares.R;
+import com.dalvobex.squares.adapter.HistoryAdapter;
+import com.dalvobex.squares.api.ApiService;
+import com.dalvobex.squares.more.activity.LoginActivity;
+import com.dalvobex.squares.more.helper.AppConfig;
+import com.dalvobex.squares.more.helper.AppPrefs;
+import com.dalvobex.squares.more.helper.LoginPrefs;
+import com.dalvobex.squares.more.model.HistoryRequest;
+import com.dalvobex.squares.more.model.HistoryResponce;
+import com.dalvobex.squares.net.ApiCall;
+import com.dalvobex.squares.net.ApiCallback;
+import com.dalvobex.squares.net.ApiResponse;
+import com.dalvobex.squares.collections.Intrinsics;
+import com.dalvobex.squares.runtime.ObjectRef;
+import com.dalvobex.squares.text.StringUtils;
+import com.dalvobex.squares.utils.AdManager;
+import com.kaopiz.kprogresshud.KProgressHUD;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Loads the signed-in user's history from the API into a list. It shows empty-state views when no
+ * entries come back and sends the user to login when ex is "01".
+ */
+public final class TransactionHistoryFragment extends ApiFragment {
+
+    private RelativeLayout adContainer;
+    private LoginPrefs session;
+    private ListView historyList;
+    private LottieAnimationView emptyAnimation;
+    private TextView emptyText;
+    /**
+     * Cleared at the start of each successful load, so repeated loads do not append to old
+     * entries.
+     */
+    private final ArrayList<HistoryResponce> historyItems = new ArrayList<HistoryResponce>();
+    private HashMap cache;
+
+
+    /**
+     * super.Q() already calls clearData here through the override, so clearing runs twice. That is
+     * harmless because the second call finds the map empty or null.
+     */
+    @Override
+    public void Q() {
+        super.Q();
+        clearData();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+        // attachToRoot is false because the fragment framework adds the returned view to container
+        // itself.
+        View view = inflater.inflate(R.layout.fragment_history, container, false);
+        Context context = this.requireContext();
+        Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
+        // session has to be set before fetchHistory runs, since the request reads the uid from it.
+        this.session = new LoginPrefs(context);
+        context = this.requireContext();
+        Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
+        new AppPrefs(context);
+        this.emptyText = (TextView) view.findViewById(R.id.tv_nodata);
+        this.emptyAnimation = (LottieAnimationView) view.findViewById(R.id.lty_nodata);
+        this.historyList = (ListView) view.findViewById(R.id.list_his);
+        this.adContainer = (RelativeLayout) view.findViewById(R.id.lly_adbtm);
+        context = this.requireContext();
+        Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
+        // The ad container must be looked up above before the banner is placed into it.
+        RelativeLayout ads = this.adContainer;
+        if (ads == null) {
+            Intrinsics.throwNpe();
+        }
+
+        AdManager.showBanner(context, ads);
+        context = this.requireContext();
+        Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
+        // With no network, a toast is shown and no request is made. With a VPN active, nothing is
+        // fetched and no message appears.
+        if (AppConfig.isNetworkAvailable(context)) {
+            if (!AppConfig.INSTANCE.isVpnActive()) {
+                this.fetchHistory();
+            }
+
+        } else {
+            Toast.makeText(this.getActivity(), (CharSequence) "No internet connection", Toast.LENGTH_SHORT).show();
+        }
+
+        return view;
+    }
+
+    private final void fetchHistory() {
+        // Kept in a holder so the callbacks below can reach the same HUD instance.
+        ObjectRef hud = new ObjectRef();
+        hud.element = KProgressHUD.create(requireContext());
+        ((KProgressHUD) hud.element).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+        ((KProgressHUD) hud.element).a(false);
+        ((KProgressHUD) hud.element).a(2);
+        ((KProgressHUD) hud.element).b(getResources().getColor(R.color.background));
+        ((KProgressHUD) hud.element).a(0.5F);
+        Activity act = getActivity();
+        if (act == null) {
+            Intrinsics.throwNpe();
+        }
+
+        // The HUD is not shown over a finishing activity. Both callbacks check isShowing before
+        // dismissing it.
+        if (!act.isFinishing()) {
+            ((KProgressHUD) hud.element).c();
+        }
+
+        ApiService api = createApi();
+        HistoryRequest request = new HistoryRequest();
+        LoginPrefs prefs = this.session;
+        if (prefs == null) {
+            Intrinsics.throwNpe();
+        }
+
+        request.setuid(prefs.getUid());
+        // The callbacks run later and call requireContext and getActivity, so the fragment is
+        // expected to still be attached.
+        api.getHistory(request).enqueue(new ApiCallback<HistoryResponce>() {
+            @Override
+            public void onResponse(ApiCall<HistoryResponce> call, ApiResponse<HistoryResponce> response) {
+                Intrinsics.checkParameterIsNotNull(call, "call");
+                Intrinsics.checkParameterIsNotNull(response, "response");
+                KProgressHUD progress = (KProgressHUD) hud.element;
+                Intrinsics.checkExpressionValueIsNotNull(progress, "hud");
+                // The HUD is dismissed on every response, before the body is looked at.
+                if (progress.isShowing()) {
+                    ((KProgressHUD) hud.element).a();
+                }
+
+                if (response.body() != null) {
+                    HistoryResponce body = (HistoryResponce) response.body();
+                    if (body == null) {
+                        Intrinsics.throwNpe();
+                    }
+
+                    // A null ex is the success path. "01" signs the user out, and any other ex
+                    // value is ignored.
+                    String ex = body.getEx();
+                    if (ex == null) {
+                        try {
+                            // Non-200 codes leave the earlier list and views as they were.
+                            if (response.code() == 200) {
+                                TransactionHistoryFragment.this.historyItems.clear();
+                                HistoryResponce result = (HistoryResponce) response.body();
+                                if (result != null) {
+                                    // An empty list shows the empty-state text and animation
+                                    // instead of an adapter.
+                                    if (result.getWdAppealLists().size() > 0) {
+                                        result = (HistoryResponce) response.body();
+                                        if (result == null) {
+                                            Intrinsics.throwNpe();
+                                        }
+
+                                        int count = result.getWdAppealLists().size();
+
+                                        // Each pass adds an item holding the whole response list
+                                        // and binds a new adapter. For example, 3 entries give 3
+                                        // items, each referring to all 3 entries, and the last
+                                        // adapter stays bound.
+                                        for (int i = 0; i < count; ++i) {
+                                            HistoryResponce history = new HistoryResponce();
+                                            HistoryResponce current = (HistoryResponce) response.body();
+                                            if (current != null) {
+                                                history.setWdAppealLists(current.getWdAppealLists());
+                                                TransactionHistoryFragment.this.historyItems.add(history);
+                                                Context context = TransactionHistoryFragment.this.requireContext();
+                                                Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
+                                                ArrayList<HistoryResponce> items = TransactionHistoryFragment.this.historyItems;
+                                                HistoryAdapter adapter = new HistoryAdapter(context, R.layout.row_wallet_history, items);
+                                                ListView list = TransactionHistoryFragment.this.historyList;
+                                                if (list == null) {
+                                                    Intrinsics.throwNpe();
+                                                }
+
+                                                list.setAdapter(adapter);
+                                            } else {
+                                                Intrinsics.throwNpe();
+                                            }
+                                        }
+                                    } else {
+                                        TextView text = TransactionHistoryFragment.this.emptyText;
+                                        if (text == null) {
+                                            Intrinsics.throwNpe();
+                                        }
+
+                                        text.setVisibility(View.VISIBLE);
+                                        ImageView animation = TransactionHistoryFragment.this.emptyAnimation;
+                                        if (animation == null) {
+                                            Intrinsics.throwNpe();
+                                        }
+
+                                        animation.setVisibility(View.VISIBLE);
+                                        AdManager manager = AdManager.INSTANCE;
+                                        Activity activity = TransactionHistoryFragment.this.getActivity();
+                                        manager.showMessage(activity, "No transaction available");
+                                    }
+                                } else {
+                                    Intrinsics.throwNpe();
+                                }
+                            }
+                        } catch (Exception e) {
+                            // a malformed response is ignored
+                        }
+                    } else if (StringUtils.equals(ex, "01", true)) {
+                        Toast.makeText(TransactionHistoryFragment.this.getActivity(),
+                                (CharSequence) "Something went wrong", Toast.LENGTH_SHORT).show();
+                        LoginPrefs prefs = TransactionHistoryFragment.this.session;
+                        if (prefs == null) {
+                            Intrinsics.throwNpe();
+                        }
+
+                        // The session is wiped before login opens, so the next screen starts
+                        // signed out.
+                        prefs.clearAll();
+                        FragmentActivity activity = TransactionHistoryFragment.this.getActivity();
+                        Intent intent = new Intent(activity, LoginActivity.class);
+                        intent.addFlags(67108864);
+                        intent.setFlags(268435456);
+                        TransactionHistoryFragment.this.startActivity(intent);
+                        Activity current = TransactionHistoryFragment.this.getActivity();
+                        if (current == null) {
+                            Intrinsics.throwNpe();
+                        }
+
+                        // Finishing the host activity means Back does not return to this screen.
+                        current.finish();
+                    }
+                }
+
+            }
+
+            @Override
+            public void onFailure(ApiCall<HistoryResponce> call, Throwable t) {
+                Intrinsics.checkParameterIsNotNull(call, "call");
+                Intrinsics.checkParameterIsNotNull(t, "t");
+                call.cancel();
+                KProgressHUD progress = (KProgressHUD) hud.element;
+                Intrinsics.checkExpressionValueIsNotNull(progress, "hud");
+                if (progress.isShowing()) {
+                    ((KProgressHUD) hud.element).a();
+                }
+
+                String error = t.toString();
+                // Only a failure whose text matches this string gets a toast; every other failure
+                // stays silent.
+                if (StringUtils.equals(error, "java.net.SocketException: Network is unreachable", true)) {
+                    Toast.makeText(TransactionHistoryFragment.this.requireContext(),
+                            (CharSequence) "Network is Unreachable",
+                            Toast.LENGTH_LONG).show();
+                }
+
+            }
+        });
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+    }
+
+    @Override
+    public void clearData() {
+        // cache may never have been assigned, so clearing is skipped when it is null.
+        HashMap map = this.cache;
+        if (map != null) {
+            map.clear();
+        }
+
+    }
+}

@@ -1,0 +1,591 @@
+package com.dalvobex.squares.more.activity
+
+import android.app.AlertDialog
+import android.content.Intent
+import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
+import android.os.Bundle
+import android.view.View
+import android.view.WindowManager
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.ListView
+import android.widget.RelativeLayout
+import android.widget.Toast
+
+import androidx.appcompat.app.AppCompatActivity
+
+import com.dalvobex.squares.R
+import com.dalvobex.squares.activity.StartActivity
+import com.dalvobex.squares.adapter.NotificationAdapter
+import com.dalvobex.squares.views.ViewIds
+import com.dalvobex.squares.network.ApiCall
+import com.dalvobex.squares.network.ApiCallback
+import com.dalvobex.squares.network.ApiResponse
+import com.dalvobex.squares.network.Retrofit
+import com.dalvobex.squares.http.HttpClientFactory
+import com.dalvobex.squares.transition.ActivityTransition
+import com.dalvobex.squares.api.ApiService
+import com.dalvobex.squares.more.BonusTask
+import com.dalvobex.squares.more.helper.AppConfig
+import com.dalvobex.squares.more.helper.AppPrefs
+import com.dalvobex.squares.more.helper.LoginPrefs
+import com.dalvobex.squares.more.model.NotiResponce
+import com.dalvobex.squares.text.StringUtils
+import com.dalvobex.squares.utils.AdManager
+import com.facebook.ads.Ad
+import com.facebook.ads.AdError
+import com.facebook.ads.InterstitialAd
+import com.facebook.ads.InterstitialAdListener
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.kaopiz.kprogresshud.KProgressHUD
+import com.yalantis.contextmenu.lib.ContextMenuDialogFragment
+import com.yalantis.contextmenu.lib.MenuGravity
+import com.yalantis.contextmenu.lib.MenuObject
+import com.yalantis.contextmenu.lib.MenuParams
+
+class NotificationActivity : AppCompatActivity() {
+
+    companion object {
+        // Load the native library
+        init {
+            // The companion init runs when the class is first loaded, so the library is loaded
+            // before onCreate calls MainString(). Moving the load into an instance method would
+            // let MainString() run before the library is loaded.
+            System.loadLibrary("native-lib")
+        }
+    }
+
+    // Session and reward preferences
+    private lateinit var sessionManager: LoginPrefs
+    private lateinit var rewardManager: AppPrefs
+
+    // Facebook interstitial ad
+    private lateinit var facebookInterstitial: InterstitialAd
+
+    // Context menu dialog for the activity
+    private lateinit var contextMenuDialogFragment: ContextMenuDialogFragment
+
+    // Google interstitial ad
+    lateinit var mInterstitialAd: com.google.android.gms.ads.InterstitialAd
+
+    // Notifications shown in list_news
+    private var notifications = ArrayList<NotiResponce>()
+
+    // Build the items for the context menu
+    private fun buildMenuItems(): MutableList<MenuObject> {
+        // Initialize a list to hold the menu items
+        val list = ArrayList<MenuObject>()
+
+        // Create a menu item for the close button
+        val backButton = MenuObject()
+        backButton.a(R.drawable.close)
+        // The close item must stay first so it gets position 0. The other items are appended below
+        // as wallet, history and team, which is the order the click handler in setupContextMenu
+        // matches as positions 1, 2 and 3.
+        list.add(backButton)
+
+        // Create a menu item for the wallet
+        val wallet = MenuObject("Wallet")
+        wallet.a(R.drawable.wallet)
+
+        // Create a menu item for the recharge history
+        val rechargeHistory = MenuObject("Recharge History")
+        val history = BitmapFactory.decodeResource(this.resources, R.drawable.history)
+        rechargeHistory.a(history)
+
+        // Create a menu item for the team
+        val team = MenuObject("My Team")
+        val group = BitmapFactory.decodeResource(this.resources, R.drawable.group)
+        team.a(BitmapDrawable(this.resources, group))
+
+        // Add all the menu items to the list
+        list.add(wallet)
+        list.add(rechargeHistory)
+        list.add(team)
+        return list
+    }
+
+    private fun fetchNotifications() {
+        val hud = KProgressHUD.create(this)
+        hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+        hud.b(this.resources.getColor(R.color.background))
+        hud.a(false)
+        hud.a(2)
+        hud.a(0.5f)
+        hud.c()
+
+        // A new Retrofit instance and ApiService are built on every fetch.
+        val postRecents = createApiService().getNotifications()
+
+        postRecents.enqueue(object : ApiCallback<NotiResponce> {
+
+            override fun onResponse(call: ApiCall<NotiResponce>, response: ApiResponse<NotiResponce>) {
+                // Check if the response is not null
+                if (response.body() != null) {
+                    // Dismiss the progress bar if it's showing
+                    if (hud.b()) {
+                        hud.a()
+                    }
+
+                    val resource = response.body()!!
+                    // A null ex is treated as success. An ex containing "01", ignoring case, ends
+                    // the session and sends the user to login. Any other non-null ex is ignored,
+                    // and the list keeps its previous contents.
+                    val ex = resource.ex
+
+                    // If there is no exception
+                    if (ex == null) {
+                        // Try to process the response data
+                        try {
+                            // If the response code is 200
+                            if (response.code() == 200) {
+                                // Clear the current list of notifications
+                                notifications.clear()
+
+                                // Iterate through the received notifications
+                                for (i in 0 until response.body()!!.notificationlists!!.size) {
+                                    // Create a new NotiResponce holding the notification list
+                                    val postRecent = NotiResponce()
+
+                                    val imageData = response.body()!!
+                                    val imageName = imageData.notificationlists!!
+                                    postRecent.notificationlists = imageName
+
+                                    // Add the new NotiResponce to the list of notifications
+                                    notifications.add(postRecent)
+
+
+                                    // Set the list_news adapter
+                                    val adapter = NotificationAdapter(
+                                        this@NotificationActivity,
+                                        R.layout.row_notification,
+                                        notifications
+                                    )
+
+                                    val lvNews = findViewById<ListView>(ViewIds.list_news)
+                                    lvNews!!.adapter = adapter
+                                }
+                            }
+                        } catch (e: Exception) {
+                        }
+                    } else if (StringUtils.contains(ex, "01", true)) {
+                        Toast.makeText(
+                            this@NotificationActivity,
+                            "Something went wrong",
+                            Toast.LENGTH_SHORT
+                        ).show()
+                        // The session is cleared before LoginActivity starts. The logout button
+                        // below follows the same sequence.
+                        sessionManager.clearAll()
+
+                        val intent = Intent(this@NotificationActivity, LoginActivity::class.java)
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                        this@NotificationActivity.startActivity(intent)
+                        this@NotificationActivity.finish()
+                    }
+                }
+            }
+
+            // Only a failure whose text contains the "Network is unreachable" SocketException
+            // shows a toast. The match uses t.toString(), which includes the class name, and
+            // ignores case. All other failures end silently.
+            override fun onFailure(call: ApiCall<NotiResponce>, t: Throwable) {
+                // Cancel the call
+                call.cancel()
+                // Dismiss the progress bar if it's showing
+                if (hud.b()) {
+                    hud.a()
+                }
+                if (StringUtils.contains(
+                        t.toString(),
+                        "java.net.SocketException: Network is unreachable",
+                        true
+                    )
+                ) {
+                    Toast.makeText(
+                        this@NotificationActivity,
+                        "Network is Unrechable",
+                        Toast.LENGTH_LONG
+                    ).show()
+                }
+            }
+        })
+    }
+
+
+    // Setup the context menu
+    private fun setupContextMenu() {
+        // Create the menu parameters
+        val contextMenu = MenuParams(
+            actionBarSize = this.resources.getDimension(R.dimen._80sdp).toInt(),
+            menuObjects = buildMenuItems(),
+            isClosableOutside = false,
+            gravity = MenuGravity.START
+        )
+
+        // Create a new instance of a context menu dialog fragment
+        val dialogFragment = ContextMenuDialogFragment.newInstance(contextMenu)
+
+        // Handle the click event for menu items
+        dialogFragment.a { clickedView: View, position: Int ->
+            // Switch to decide what to do based on the position of the clicked menu item
+            when (position) {
+                // Action for clicking the close button
+                0 -> {
+                    // Positions follow the insertion order in buildMenuItems. Reordering that list
+                    // means renumbering these branches.
+                    contextMenuDialogFragment.l0()
+                }
+                // Action for clicking the wallet item
+                1 -> {
+                    val intent = Intent(this@NotificationActivity, WalletActivity::class.java)
+                    dialogFragment.startActivity(intent)
+                    ActivityTransition.startTransition(this@NotificationActivity)
+                }
+                // Action for clicking the recharge history item
+                2 -> {
+                    val intent = Intent(this@NotificationActivity, HistoryActivity::class.java)
+                    dialogFragment.startActivity(intent)
+                    ActivityTransition.startTransition(this@NotificationActivity)
+                }
+                // Action for clicking the team item
+                3 -> {
+                    val intent = Intent(this@NotificationActivity, GroupActivity::class.java)
+                    dialogFragment.startActivity(intent)
+                    ActivityTransition.startTransition(this@NotificationActivity)
+                }
+            }
+        }
+
+        // Handle the long click event for menu items
+        dialogFragment.b { clickedView: View, position: Int ->
+            Toast.makeText(
+                this@NotificationActivity,
+                "Long clicked on position: $position",
+                Toast.LENGTH_SHORT
+            ).show()
+        }
+
+        // The close branch reads this field rather than the local. It is assigned before the
+        // dialog can be shown, so it is set by the time any click arrives.
+        contextMenuDialogFragment = dialogFragment
+
+    }
+
+    // Method to show context menu dialog if it doesn't exist
+    private fun showContextMenuDialog() {
+        // Check if a fragment with the given tag is not already added to the activity
+        if (supportFragmentManager.findFragmentByTag("ContextMenuDialogFragment") == null) {
+            // Add the fragment that shows the context menu
+            contextMenuDialogFragment.show(supportFragmentManager, "ContextMenuDialogFragment")
+        }
+    }
+
+    // Native method declaration
+    external fun MainString(): String
+
+    /**
+     * Create an ApiService instance.
+     *
+     * @return An instance of ApiService.
+     */
+    fun createApiService(): ApiService {
+        val builder = Retrofit.Builder()
+        // The base URL comes from the token that onCreate sets from MainString(). Calling this
+        // before onCreate has set the token makes the !! throw.
+        builder.baseUrl(AppConfig.instance.token!!)
+        builder.a(HttpClientFactory.create())
+
+        // Build the Retrofit instance and create an ApiService
+        val retrofit = builder.build()
+        return retrofit.create(ApiService::class.java)
+    }
+
+    /**
+     * Back does not return to the previous stack entry. It always opens StartActivity and finishes
+     * this screen.
+     */
+    override fun onBackPressed() {
+        this.startActivity(Intent(this@NotificationActivity, StartActivity::class.java))
+        this.finish()
+        ActivityTransition.finishTransition(this@NotificationActivity)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Set window flags to fullscreen
+        window.setFlags(
+            WindowManager.LayoutParams.FLAG_FULLSCREEN,
+            WindowManager.LayoutParams.FLAG_FULLSCREEN
+        )
+        // The layout must be set before any findViewById call below, or those lookups find
+        // nothing.
+        setContentView(R.layout.activity_notification)
+
+        // Set the token in app configuration
+        AppConfig.instance.token = MainString()
+
+        // Initialize the interstitial ad for the activity
+        mInterstitialAd = com.google.android.gms.ads.InterstitialAd(this)
+        // The ad unit ID is taken from AdManager.appName.
+        mInterstitialAd.setAdUnitId(AdManager.appName)
+
+        // Create the preference helpers
+        rewardManager = AppPrefs(this)
+        // Both helpers must exist before fetchNotifications runs, because its callback uses
+        // sessionManager and the VIP check reads rewardManager.
+        sessionManager = LoginPrefs(this)
+
+        // Setup the context menu
+        setupContextMenu()
+
+        // Check for network connectivity
+        if (AppConfig.isNetworkAvailable(this)) {
+
+            // If not VIP, fetch the notifications
+            if (!rewardManager.isVip) {
+                // If vpn active
+                if (AppConfig.instance.isVpnActive()) {
+                    // An active VPN marks the user as VIP instead of fetching. Once isVip is true,
+                    // this screen never fetches notifications again.
+                    rewardManager.isVip = true
+                } else {
+                    fetchNotifications()
+                }
+            }
+
+
+            // Display BannerAds
+            val relativeLayout = findViewById<RelativeLayout>(ViewIds.adtp)
+            // The banner is requested whenever a network is available, for VIP and non-VIP users
+            // alike.
+            AdManager.showBanner(this, relativeLayout)
+        } else {
+            // Without a network, neither the notifications nor the banner are requested on this
+            // visit.
+            AdManager.showSuccessToast(this, "please check your internet connection.")
+        }
+
+        // Open the context menu dialog when menu is clicked
+        findViewById<LinearLayout>(ViewIds.lly_menu).setOnClickListener {
+            // showContextMenuDialog looks up the fragment by tag first, so repeated taps don't add
+            // the same fragment twice. Showing a fragment that is already added throws
+            // IllegalStateException.
+            showContextMenuDialog()
+        }
+
+
+        // Setup logout button
+        findViewById<LinearLayout>(ViewIds.rl_logout).setOnClickListener {
+            // Inflating dialog view
+            val layoutInflater = this.layoutInflater
+            // With a null parent, the root's layout_* attributes are dropped, and the dialog
+            // supplies the container.
+            val dialogView = layoutInflater.inflate(R.layout.logout_dialog, null)
+
+            // Find the logout and cancel buttons
+            val customizedButton = dialogView.findViewById<View>(R.id.btnlogout) as Button
+            val customizeButton = dialogView.findViewById<View>(R.id.btn_cancel) as Button
+
+            // Build the dialog
+            val builder = AlertDialog.Builder(this@NotificationActivity)
+            builder.setView(dialogView)
+            // Back presses and outside taps do not close this dialog. Only the logout and cancel
+            // buttons dismiss it.
+            builder.setCancelable(false)
+
+            // Create the dialog
+            val dialog = builder.create()
+
+            // Set the dialog's background drawable and animation style if the window is not null
+            if (dialog.window != null) {
+                // The transparent window background lets the custom layout's own background show
+                // instead of the default dialog frame.
+                dialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
+                dialog.window!!.attributes.windowAnimations = R.style.DialogAnimation
+            }
+
+            // Show the dialog
+            dialog.show()
+
+            customizeButton.setOnClickListener {
+                // Close the dialog when the cancel button is clicked
+                if (dialog != null && dialog.isShowing) {
+                    dialog.dismiss()
+                }
+            }
+
+            customizedButton.setOnClickListener {
+                // Close the dialog
+                if (dialog != null && dialog.isShowing) {
+                    dialog.dismiss()
+                }
+
+                // Logout repeats the session-error path: clear the session, open LoginActivity and
+                // finish.
+                sessionManager.clearAll()
+                val intent = Intent(this@NotificationActivity, LoginActivity::class.java)
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                this@NotificationActivity.startActivity(intent)
+                this@NotificationActivity.finish()
+            }
+        }
+
+        // Add click listener for the "View Ads" button
+        val rlViewAds = findViewById<LinearLayout>(ViewIds.btnstart)
+            // The View Ads flow has three outcomes. With a VPN active, the progress HUD is closed
+            // and nothing else happens. Without a network, the user goes straight to BonusTask.
+            // Otherwise a Google interstitial is tried first and a Facebook one on load failure.
+            // Every exit that leaves this screen opens BonusTask and finishes the activity.
+            rlViewAds.setOnClickListener {
+                // Show the progress bar
+                val hud = KProgressHUD.create(this@NotificationActivity)
+                hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                hud.a(false)
+                hud.b(this@NotificationActivity.resources.getColor(R.color.background))
+                hud.a(2)
+                hud.a(0.5f)
+                hud.c()
+
+                // No ads while a VPN is active
+                if (AppConfig.instance.isVpnActive()) {
+                    if (hud.b()) {
+                        hud.a()
+                    }
+                } else {
+                    if (AppConfig.isNetworkAvailable(this@NotificationActivity)) {
+                        // Ads are requested only when no VPN is active and a network is available.
+                        mInterstitialAd.loadAd(AdRequest.Builder().b("C4BC7625557B47D9A7722ACBD629A739").a())
+
+                        //initialize ad-listener
+                        mInterstitialAd.setAdListener(object : AdListener() {
+                            // Continue to the bonus task
+                            override fun a() {
+                                //super
+                                super.a()
+
+                                // After the Google interstitial path, the user moves on to
+                                // BonusTask and this screen is finished.
+                                val intent = Intent(
+                                    this@NotificationActivity,
+                                    BonusTask::class.java
+                                )
+                                this@NotificationActivity.startActivity(intent)
+                                this@NotificationActivity.finish()
+                                ActivityTransition.finishTransition(this@NotificationActivity)
+                            }
+
+                            // Fall back to a Facebook interstitial
+                            override fun onAdFailedToLoad(errorCode: Int) {
+                                // super
+                                super.onAdFailedToLoad(errorCode)
+
+                                // facebook ads load
+                                facebookInterstitial = InterstitialAd(
+                                    this@NotificationActivity,
+                                    AdManager.appLink
+                                )
+
+                                // initialize facebook Ads
+                                val interstitialAdListener = object : InterstitialAdListener {
+                                    override fun onInterstitialDisplayed(ad: Ad) {
+                                        // Interstitial displayed callback
+                                    }
+
+                                    // The HUD was already closed in onAdLoaded, so dismissal only
+                                    // moves on to BonusTask.
+                                    override fun onInterstitialDismissed(ad: Ad) {
+                                        val intent = Intent(
+                                            this@NotificationActivity,
+                                            BonusTask::class.java
+                                        )
+                                        this@NotificationActivity.startActivity(intent)
+                                        this@NotificationActivity.finish()
+                                        ActivityTransition.finishTransition(this@NotificationActivity)
+                                    }
+
+                                    // If the Facebook ad also fails, the HUD is closed and the
+                                    // user still reaches BonusTask rather than being left on a
+                                    // spinner.
+                                    override fun onError(ad: Ad, adError: AdError) {
+                                        // Ad error callback
+
+                                        // Dismiss the progress bar
+                                        if (hud.b()) {
+                                            hud.a()
+                                        }
+                                        val intent = Intent(
+                                            this@NotificationActivity,
+                                            BonusTask::class.java
+                                        )
+                                        this@NotificationActivity.startActivity(intent)
+                                        this@NotificationActivity.finish()
+                                        ActivityTransition.finishTransition(this@NotificationActivity)
+                                    }
+
+                                    // The ad is shown only once isAdLoaded reports true. The HUD
+                                    // is closed first so it does not sit over the ad.
+                                    override fun onAdLoaded(ad: Ad) {
+                                        // Dismiss the progress bar
+                                        if (hud.b()) {
+                                            hud.a()
+                                        }
+
+                                        // load interstitial ads
+                                        if (facebookInterstitial.isAdLoaded) {
+                                            // Show the ad
+                                            facebookInterstitial.show()
+                                        }
+                                    }
+
+                                    override fun onAdClicked(ad: Ad) {
+                                        // Ad clicked callback
+                                    }
+
+                                    override fun onLoggingImpression(ad: Ad) {
+                                        // Ad impression logged callback
+                                    }
+                                }
+
+                                // add interstitial ads
+                                facebookInterstitial.loadAd()
+
+                                // add interstitial ad listener
+                                facebookInterstitial.setAdListener(interstitialAdListener)
+
+                            }
+
+                            // Show the ad once it is ready
+                            override fun d() {
+                                // Dismiss the progress bar
+                                if (hud.b()) {
+                                    hud.a()
+                                }
+
+                                if (mInterstitialAd.a()) {
+                                    mInterstitialAd.b()
+                                }
+
+                                // super
+                                super.d()
+                            }
+                        })
+                    } else {
+                        // no ads
+                        val intent = Intent(
+                            this@NotificationActivity,
+                            BonusTask::class.java
+                        )
+                        this@NotificationActivity.startActivity(intent)
+                        this@NotificationActivity.finish()
+                        ActivityTransition.finishTransition(this@NotificationActivity)
+                    }
+                }
+            }
+    }
+}

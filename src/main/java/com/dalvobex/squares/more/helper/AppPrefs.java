@@ -1,0 +1,76 @@
+package com.dalvobex.squares.more.helper;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.dalvobex.squares.collections.Intrinsics;
+
+public final class AppPrefs {
+
+    private Context context;
+    private SharedPreferences pref;
+    private SharedPreferences.Editor editor;
+    /**
+     * 0 is the value of Context.MODE_PRIVATE.
+     */
+    private int PRIVATE_MODE = 0;
+    private final String alreadyPackage = "isalreadypackage";
+    private final String PREF_NAME = "key_organ";
+    private final String uniqueKey = "key";
+    private final String isVip = "is_vp";
+
+
+    /**
+     * One editor is created here and reused by every setter, so each commit writes whatever that
+     * editor has pending.
+     */
+    @SuppressLint("CommitPrefEdits")
+    public AppPrefs(Context context) {
+        Intrinsics.b(context, "context");
+        this.context = context;
+        pref = this.context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
+        editor = pref.edit();
+    }
+
+    @SuppressLint("CommitPrefEdits")
+    public final void setUniqueKey(String keyuniq) {
+        Intrinsics.b(keyuniq, "keyuniq");
+        editor.putString(uniqueKey, keyuniq);
+        // commit writes synchronously and its boolean result is ignored, so a failed write goes
+        // unnoticed.
+        editor.commit();
+    }
+
+    public final String getUniqueKey() {
+        // Returns "" when the key was never stored.
+        String q = pref.getString(uniqueKey, "");
+        if (q == null) {
+            Intrinsics.a();
+            throw null;
+        }
+        return q;
+    }
+
+    public final void setVip(boolean vip) {
+        editor.putBoolean(isVip, vip);
+        editor.commit();
+    }
+
+    public final boolean isVip() {
+        // false until setVip has been called.
+        boolean z = pref.getBoolean(isVip, false);
+        return z;
+    }
+
+    public final void setAlreadyPackage(int isurte) {
+        editor.putInt(alreadyPackage, isurte);
+        editor.commit();
+    }
+
+    public final int getAlreadyPackage() {
+        // 0 until setAlreadyPackage has been called.
+        int q = pref.getInt(alreadyPackage, 0);
+        return q;
+    }
+}

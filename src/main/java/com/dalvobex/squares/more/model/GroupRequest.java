@@ -1,0 +1,20 @@
+package com.dalvobex.squares.more.model;
+
+import com.dalvobex.squares.collections.Intrinsics;
+import com.dalvobex.squares.json.ExposedField;
+import com.dalvobex.squares.json.JsonName;
+
+/**
+ * Serialised with the single JSON field "uid". It stays null until setuid is called.
+ */
+public final class GroupRequest {
+
+    @ExposedField
+    @JsonName("uid")
+    private String uid;
+
+    public final void setuid(String uid) {
+        Intrinsics.b(uid, "uid");
+        this.uid = uid;
+    }
+}

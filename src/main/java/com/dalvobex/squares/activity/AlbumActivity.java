@@ -60,6 +60,9 @@ public class AlbumActivity extends AppCompatActivity {
 
     private void initViews() {
         appName = getString(R.string.app_name);
+        // the field initializers ran while appName was still null
+        folderName = "/" + appName;
+        albumDirectory = Environment.getExternalStorageDirectory().getPath() + folderName;
 
         adContainer = findViewById(R.id.rl_ads);
         if (AdManager.isNetworkConnected(getApplicationContext())) {
@@ -96,18 +99,18 @@ public class AlbumActivity extends AppCompatActivity {
                 if (AdManager.isNetworkConnected(AlbumActivity.this.getApplicationContext())) {
                     final KProgressHUD progressHud = KProgressHUD.create(AlbumActivity.this);
                     progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
-                    progressHud.a(false);
-                    progressHud.b(AlbumActivity.this.getResources().getColor(R.color.background));
-                    progressHud.a(2);
-                    progressHud.a(0.5f);
-                    progressHud.c();
+                    progressHud.setCancellable(false);
+                    progressHud.setBackgroundColor(AlbumActivity.this.getResources().getColor(R.color.background));
+                    progressHud.setAnimationSpeed(2);
+                    progressHud.setDimAmount(0.5f);
+                    progressHud.show();
 
                     // The listener must be attached before loadAd, or early callbacks would be
                     // missed.
                     AlbumActivity.this.admobInterstitial.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             AlbumActivity.this.startActivity(new Intent(AlbumActivity.this.getApplicationContext(), ShareImageActivity.class));
                         }
 
@@ -127,7 +130,7 @@ public class AlbumActivity extends AppCompatActivity {
 
                                 @Override
                                 public void onAdLoaded(Ad ad) {
-                                    progressHud.a();
+                                    progressHud.dismiss();
                                     if (AlbumActivity.this.fbInterstitial.isAdLoaded())
                                         AlbumActivity.this.fbInterstitial.show();
                                 }
@@ -149,7 +152,7 @@ public class AlbumActivity extends AppCompatActivity {
 
                                     AdManager.sendErrorReport(AlbumActivity.this, "Fail to load FB Interstitial Ad Error Code: " + adError.getErrorCode() + " \t" + adError.getErrorMessage());
 
-                                    progressHud.a();
+                                    progressHud.dismiss();
                                     AlbumActivity.this.startActivity(new Intent(AlbumActivity.this.getApplicationContext(), ShareImageActivity.class));
 
                                 }
@@ -164,17 +167,17 @@ public class AlbumActivity extends AppCompatActivity {
 
 
                         @Override
-                        public void d() {
-                            super.d();
-                            progressHud.a();
-                            if (AlbumActivity.this.admobInterstitial.a()) {
-                                AlbumActivity.this.admobInterstitial.b();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
+                            progressHud.dismiss();
+                            if (AlbumActivity.this.admobInterstitial.isLoaded()) {
+                                AlbumActivity.this.admobInterstitial.show();
                             }
                         }
                     });
 
                     // Returning here leaves opening the share screen to the ad callbacks.
-                    AlbumActivity.this.admobInterstitial.loadAd(new AdRequest.Builder().b(AlbumActivity.this.getResources().getString(R.string.adtestdevice)).a());
+                    AlbumActivity.this.admobInterstitial.loadAd(new AdRequest.Builder().addTestDevice(AlbumActivity.this.getResources().getString(R.string.adtestdevice)).build());
                     return;
                 }
                 AlbumActivity.this.startActivity(new Intent(AlbumActivity.this.getApplicationContext(), ShareImageActivity.class));

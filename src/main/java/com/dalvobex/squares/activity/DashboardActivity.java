@@ -18,7 +18,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalvobex.squares.R;
-import com.dalvobex.squares.config.BlurConfig;
+import com.dalvobex.squares.layers.BlurConfig;
 import com.dalvobex.squares.utils.AdManager;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
@@ -43,7 +43,7 @@ public class DashboardActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(Void... voids) {
             try {
-                return Jsoup.a("https://play.google.com/store/apps/details?id=" + DashboardActivity.this.getPackageName() + "&hl=it").a(30000).b("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6").a("http://www.google.com").get().h("div[itemprop=softwareVersion]").c().C();
+                return Jsoup.connect("https://play.google.com/store/apps/details?id=" + DashboardActivity.this.getPackageName() + "&hl=it").timeout(30000).userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6").referrer("http://www.google.com").get().select("div[itemprop=softwareVersion]").first().ownText();
             } catch (Exception e) {
                 // Any failure yields null, which onPostExecute treats as no update.
                 return null;
@@ -124,9 +124,9 @@ public class DashboardActivity extends AppCompatActivity {
 
 
     private void startCropper() {
-        CropImage.ActivityBuilder builder = CropImage.a();
+        CropImage.ActivityBuilder builder = CropImage.activity();
         builder.setGuidelines(CropImageView.Guidelines.ON);
-        builder.a(DashboardActivity.this);
+        builder.start(DashboardActivity.this);
     }
 
     // From API 23 the permission is asked at runtime and the cropper starts from the result
@@ -156,17 +156,17 @@ public class DashboardActivity extends AppCompatActivity {
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == -1) {
                 try {
-                    AdManager.squareBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), result.j());
+                    AdManager.squareBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), result.getUri());
                     Intent intent;
                     // editMode 0 goes with the square screen and 1 with the picture-in-picture
                     // screen. Both reset the selection to the first item.
                     if (this.blurMode.equals("1")) {
                         BlurConfig.editMode = 0;
-                        BlurConfig.selectedIndex = 0;
+                        BlurConfig.shapeIndex = 0;
                         intent = new Intent(getApplicationContext(), SquareBlurActivity.class);
                     } else {
                         BlurConfig.editMode = 1;
-                        BlurConfig.selectedIndex = 0;
+                        BlurConfig.shapeIndex = 0;
                         intent = new Intent(getApplicationContext(), PipBlurActivity.class);
                     }
                     startActivity(intent);
@@ -176,7 +176,7 @@ public class DashboardActivity extends AppCompatActivity {
                     return;
                 }
             } else if (resultCode == 204) {
-                result.f();
+                result.getError();
             }
         }
     }

@@ -24,10 +24,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalvobex.squares.R;
-import com.dalvobex.squares.blur.BlurHelper;
+import com.dalvobex.squares.blur.BlurEngine;
 import com.dalvobex.squares.pip.PipConfig;
 import com.dalvobex.squares.pip.PipView;
-import com.dalvobex.squares.utils.AppUtils;
+import com.dalvobex.squares.utils.AdManager;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSettings;
@@ -84,9 +84,9 @@ public class PipBlurActivity extends AppCompatActivity {
         Bitmap bmp = Bitmap.createBitmap(rootLayout.getDrawingCache());
         rootLayout.setDrawingCacheEnabled(false);
 
-        // The capture is handed on through AppUtils statics; the Intents started below carry no
+        // The capture is handed on through AdManager statics; the Intents started below carry no
         // extras.
-        AppUtils.savedBitmap = bmp;
+        AdManager.blurredBitmap = bmp;
 
         // The result of mkdirs is not checked. If the folder cannot be made, the FileOutputStream
         // below throws and lands in the catch.
@@ -94,13 +94,13 @@ public class PipBlurActivity extends AppCompatActivity {
         dir.mkdirs();
         // The name is the current time in milliseconds plus ".png". Two saves in the same
         // millisecond would share a name, and the later one would overwrite the earlier.
-        AppUtils.savedFile = new File(savePath, System.currentTimeMillis() + ".png");
+        AdManager.cacheFile = new File(savePath, System.currentTimeMillis() + ".png");
 
 
         try {
-            FileOutputStream out = new FileOutputStream(AppUtils.savedFile);
+            FileOutputStream out = new FileOutputStream(AdManager.cacheFile);
             // PNG is lossless, so the quality value 90 has no effect on the output.
-            AppUtils.savedBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+            AdManager.blurredBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.flush();
             out.close();
         } catch (Exception e) {
@@ -110,38 +110,38 @@ public class PipBlurActivity extends AppCompatActivity {
         // Offline, the share screen opens at once. Online, it opens only from an ad callback, so
         // every path through the listeners below must end in startActivity or in showing an ad
         // whose close leads there. Otherwise the user is left on the spinner.
-        if (AppUtils.isOnline(getApplicationContext())) {
+        if (AdManager.isNetworkConnected(getApplicationContext())) {
 
             final KProgressHUD hud = KProgressHUD.create(PipBlurActivity.this);
             hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
-            hud.a(false);
-            hud.b(getResources().getColor(R.color.background));
-            hud.a(2);
-            hud.a(0.5f);
-            hud.c();
+            hud.setCancellable(false);
+            hud.setBackgroundColor(getResources().getColor(R.color.background));
+            hud.setAnimationSpeed(2);
+            hud.setDimAmount(0.5f);
+            hud.show();
             // The listener is attached before loadAd, so no callback from this load is missed.
             adMobInterstitial.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
 
                     startActivity(new Intent(getApplicationContext(), ShareImageActivity.class));
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
 
-                    hud.a();
-                    if (adMobInterstitial.a()) {
-                        adMobInterstitial.b();
+                    hud.dismiss();
+                    if (adMobInterstitial.isLoaded()) {
+                        adMobInterstitial.show();
                     }
                 }
 
                 @Override
                 public void onAdFailedToLoad(int i) {
                     super.onAdFailedToLoad(i);
-                    AppUtils.log(PipBlurActivity.this, "Fail to load Admob Interstitial Ad Error Code: " + i);
+                    AdManager.sendErrorReport(PipBlurActivity.this, "Fail to load Admob Interstitial Ad Error Code: " + i);
 
                     // The Facebook interstitial is tried only after the AdMob load has failed. Its
                     // listener is likewise set before its own loadAd below.
@@ -159,8 +159,8 @@ public class PipBlurActivity extends AppCompatActivity {
                         public void onError(Ad ad, AdError adError) {
                             // When both ads fail, this path still hides the spinner and opens the
                             // share screen, so the save flow always finishes.
-                            AppUtils.log(PipBlurActivity.this, "Fail to load FB Interstitial Ad Error Code: " + adError.getErrorCode() + " \t" + adError.getErrorMessage());
-                            hud.a();
+                            AdManager.sendErrorReport(PipBlurActivity.this, "Fail to load FB Interstitial Ad Error Code: " + adError.getErrorCode() + " \t" + adError.getErrorMessage());
+                            hud.dismiss();
                             startActivity(new Intent(getApplicationContext(), ShareImageActivity.class));
 
                         }
@@ -169,7 +169,7 @@ public class PipBlurActivity extends AppCompatActivity {
                         public void onAdLoaded(Ad ad) {
                             // The spinner is hidden before show, so it does not sit behind the ad.
                             // Closing the ad opens the share screen from onInterstitialDismissed.
-                            hud.a();
+                            hud.dismiss();
                             if (interstitialAd.isAdLoaded()) {
                                 interstitialAd.show();
                             }
@@ -190,8 +190,8 @@ public class PipBlurActivity extends AppCompatActivity {
                 }
             });
             AdRequest.Builder builder = new AdRequest.Builder();
-            builder.b(getResources().getString(R.string.adtestdevice));
-            adMobInterstitial.loadAd(builder.a());
+            builder.addTestDevice(getResources().getString(R.string.adtestdevice));
+            adMobInterstitial.loadAd(builder.build());
         } else {
             startActivity(new Intent(getApplicationContext(), ShareImageActivity.class));
         }
@@ -975,13 +975,13 @@ public class PipBlurActivity extends AppCompatActivity {
 
         // Both ad objects are created here, but nothing is loaded until saveAndShare runs.
         adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
-        adMobInterstitial.setAdUnitId(AppUtils.admobInterstitialId);
+        adMobInterstitial.setAdUnitId(AdManager.appName);
 
         // The device id from resources is registered as a Facebook test device before the Facebook
         // interstitial is built.
         AdSettings.addTestDevice(getResources().getString(R.string.test_device));
 
-        interstitialAd = new InterstitialAd(this, AppUtils.fbInterstitialId);
+        interstitialAd = new InterstitialAd(this, AdManager.appLink);
 
         rootLayout = (RelativeLayout) findViewById(R.id.rootlayout);
         previewImage = (ImageView) findViewById(R.id.bottom);
@@ -1025,7 +1025,7 @@ public class PipBlurActivity extends AppCompatActivity {
 
         Bitmap sBitmap = null;
         try {
-            sBitmap = AppUtils.sourceBitmap;
+            sBitmap = AdManager.squareBitmap;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1042,7 +1042,7 @@ public class PipBlurActivity extends AppCompatActivity {
 
         // The starting radius is 50. Later radii come from blurSeekBar, always applied to
         // originalBitmap rather than to an earlier blur.
-        blurredBitmap = BlurHelper.blur(originalBitmap, 50);
+        blurredBitmap = BlurEngine.blur(originalBitmap, 50);
 
         // The start state matches the field defaults. Shape 1 is marked, blurMode is 1 with the
         // blur_image icon, and the shape shows the blurred copy.
@@ -1114,12 +1114,12 @@ public class PipBlurActivity extends AppCompatActivity {
      */
     public void showExitDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b("Do you want to exit?");
-        builder.a("You will loose the current Process.\nClick Yes to go back else click No");
-        builder.b("YES", new ExitListener(this));
-        builder.a("NO", new DismissListener(this));
+        builder.setTitle("Do you want to exit?");
+        builder.setMessage("You will loose the current Process.\nClick Yes to go back else click No");
+        builder.setPositiveButton("YES", new ExitListener(this));
+        builder.setNegativeButton("NO", new DismissListener(this));
 
-        builder.c();
+        builder.show();
     }
 
     /**
@@ -1209,7 +1209,7 @@ public class PipBlurActivity extends AppCompatActivity {
             // The blur is rebuilt once, when the user lets go of the thumb, not on every progress
             // step, so a whole drag costs one blur. The radius is the seek bar's progress, and the
             // previous blurred bitmap is replaced.
-            activity.blurredBitmap = BlurHelper.blur(activity.originalBitmap, blurSeekBar.getProgress());
+            activity.blurredBitmap = BlurEngine.blur(activity.originalBitmap, blurSeekBar.getProgress());
             rootFrame.removeAllViews();
             // Only these two flag combinations ever occur, because BlurToggleListener always sets
             // the pair to opposite values together. One branch therefore always runs and puts

@@ -12,19 +12,20 @@ import android.widget.Button
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.dalvobex.squares.R
-import com.dalvobex.squares.rest.ApiCall
-import com.dalvobex.squares.rest.ApiCallback
-import com.dalvobex.squares.rest.ApiResponse
-import com.dalvobex.squares.rest.RestClient
+import retrofit2.Call as ApiCall
+import retrofit2.Callback as ApiCallback
+import retrofit2.Response as ApiResponse
+import retrofit2.Retrofit as RestClient
 import com.dalvobex.squares.http.HttpClientFactory
-import com.dalvobex.squares.transition.ActivityTransition
-import com.dalvobex.squares.service.ApiService
+import com.dalvobex.squares.anim.ActivityTransition
+import com.dalvobex.squares.api.ApiService
 import com.dalvobex.squares.more.helper.AppConfig
 import com.dalvobex.squares.more.helper.AppPrefs
 import com.dalvobex.squares.more.model.SettingResponse
 import com.dalvobex.squares.utils.AdManager
 import com.kaopiz.kprogresshud.KProgressHUD
 import org.jsoup.Jsoup
+import retrofit2.converter.gson.GsonConverterFactory
 import java.io.IOException
 
 class SplashActivity : AppCompatActivity() {
@@ -81,12 +82,12 @@ class SplashActivity : AppCompatActivity() {
     private fun fetchSettings() {
         val dialog = KProgressHUD.create(this@SplashActivity)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .b(resources.getColor(R.color.background))
-                .a(false)
-                .a(2)
-                .a(0.5f)
+                .setBackgroundColor(resources.getColor(R.color.background))
+                .setCancellable(false)
+                .setAnimationSpeed(2)
+                .setDimAmount(0.5f)
 
-                .c()
+                .show()
         val apiService = createApiService()
         val call = apiService.getSettings()
         call.enqueue(object : ApiCallback<SettingResponse> {
@@ -96,8 +97,8 @@ class SplashActivity : AppCompatActivity() {
                 // The update check runs on failure too, so the splash still moves on after a
                 // failed fetch.
                 UpdateCheckTask().execute()
-                if (dialog.b()) {
-                    dialog.a()
+                if (dialog.isShowing) {
+                    dialog.dismiss()
                 }
                 call.cancel()
 
@@ -110,8 +111,8 @@ class SplashActivity : AppCompatActivity() {
             }
 
             public override fun onResponse(call: ApiCall<SettingResponse>, response: ApiResponse<SettingResponse>) {
-                if (dialog.b()) {
-                    dialog.a()
+                if (dialog.isShowing) {
+                    dialog.dismiss()
                 }
                 // The update check starts only for a non-null body with code 200. Any exception
                 // while copying the settings is swallowed before UpdateCheckTask starts.
@@ -122,9 +123,9 @@ class SplashActivity : AppCompatActivity() {
 
                             // fbInterstial goes to appLink and interstial to appName, exactly as
                             // written.
-                            AdManager.setFbPlacementId(settingModel!!.fbBanner)
+                            AdManager.fbPlacementId = settingModel!!.fbBanner
                             AdManager.appLink = settingModel.fbInterstial
-                            AdManager.setAdmobUnitId(settingModel.banner)
+                            AdManager.admobUnitId = settingModel.banner
                             AdManager.appName = settingModel.interstial
                             UpdateCheckTask().execute()
 
@@ -144,6 +145,7 @@ class SplashActivity : AppCompatActivity() {
         val builder = RestClient.Builder()
         builder.baseUrl(MainurlString())
         builder.client(HttpClientFactory.create())
+        builder.addConverterFactory(GsonConverterFactory.create())
         val retrofit = builder.build()
         return retrofit.create(ApiService::class.java)
     }
@@ -163,17 +165,17 @@ class SplashActivity : AppCompatActivity() {
                 // Latest version as listed on the Play Store page
                 val doc = Jsoup.connect("https://play.google.com/store/apps/details?id=" +
                         this@SplashActivity.packageName + "&hl=en")
-                        .a(30000)
-                        .b("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
-                        .a("http://www.google.com")
+                        .timeout(30000)
+                        .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
+                        .referrer("http://www.google.com")
                         .get()
                 if (doc != null) {
                     // newVersion ends as the last value found. It stays null if nothing matches or
                     // an IOException occurs.
-                    for (mElement in doc.f("Current Version")) {
-                        if (mElement.E() != null) {
-                            for (m in mElement.E()) {
-                                newVersion = m.H()
+                    for (mElement in doc.getElementsContainingOwnText("Current Version")) {
+                        if (mElement.siblingElements() != null) {
+                            for (m in mElement.siblingElements()) {
+                                newVersion = m.text()
                             }
                         }
                     }
@@ -227,13 +229,13 @@ class SplashActivity : AppCompatActivity() {
                     this@SplashActivity.finish()
                     // The transition is applied after finish(), so it animates the exit to
                     // StartActivity.
-                    ActivityTransition.transition(this@SplashActivity)
+                    ActivityTransition.animate(this@SplashActivity)
                 }
             } else {
                 i = Intent(this@SplashActivity, StartActivity::class.java)
                 this@SplashActivity.startActivity(i)
                 this@SplashActivity.finish()
-                ActivityTransition.transition(this@SplashActivity)
+                ActivityTransition.animate(this@SplashActivity)
             }
             Log.d("update", "Current version " + appVersion + "playstore version " + onlineVersion)
         }

@@ -40,7 +40,7 @@ import android.widget.TextView;
 
 import com.dalvobex.squares.R;
 import com.dalvobex.squares.blur.BlurEngine;
-import com.dalvobex.squares.broadcast.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.dalvobex.squares.layers.BlurConfig;
 import com.dalvobex.squares.layers.BlurImageView;
 import com.dalvobex.squares.utils.AdManager;
@@ -65,7 +65,7 @@ public class SquareBlurActivity extends Activity {
 	int buttonWidth;
 	int buttonHeight;
 	InterstitialAd interstitialAd;
-	com.google.android.gms.ads.h admobInterstitial;
+	com.google.android.gms.ads.InterstitialAd admobInterstitial;
 	/**
 	 * 0 makes shapeclick show the sharp baseBitmap in blurView, and 1 shows blurredBitmap. Any
 	 * other value leaves shapeBlurFrame untouched.
@@ -218,27 +218,27 @@ public class SquareBlurActivity extends Activity {
 		}
 		// Without a network no ad is requested and the share screen opens at once.
 		if (AdManager.isNetworkConnected(getApplicationContext())) {
-			final com.kaopiz.kprogresshud.f progressHud = com.kaopiz.kprogresshud.f.a(this);
-			progressHud.a(com.kaopiz.kprogresshud.f.d.SPIN_INDETERMINATE);
-			progressHud.a(false);
-			progressHud.b(getResources().getColor(R.color.background));
-			progressHud.a(2);
-			progressHud.a(0.5f);
-			progressHud.c();
+			final com.kaopiz.kprogresshud.KProgressHUD progressHud = com.kaopiz.kprogresshud.KProgressHUD.create(this);
+			progressHud.setStyle(com.kaopiz.kprogresshud.KProgressHUD.Style.SPIN_INDETERMINATE);
+			progressHud.setCancellable(false);
+			progressHud.setBackgroundColor(getResources().getColor(R.color.background));
+			progressHud.setAnimationSpeed(2);
+			progressHud.setDimAmount(0.5f);
+			progressHud.show();
 			// Every path ends in ShareImageActivity. It opens from the first override, from the
 			// Facebook onError, or after the Facebook interstitial is dismissed.
-			admobInterstitial.a(new com.google.android.gms.ads.a() {
+			admobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
 				@Override
-				public void a() {
-					super.a();
+				public void onAdClosed() {
+					super.onAdClosed();
 					startActivity(new Intent(getApplicationContext(), ShareImageActivity.class));
 				}
 
 				@Override
-				public void a(int i) {
+				public void onAdFailedToLoad(int i) {
 					// Reports the code, then falls back to the Facebook InterstitialAd for this
 					// same share.
-					super.a(i);
+					super.onAdFailedToLoad(i);
 					AdManager.sendErrorReport(SquareBlurActivity.this, "Fail to load Admob Interstitial Ad Error Code: " + i);
 					// The listener is attached just before loadAd, so this load's callbacks reach
 					// it.
@@ -248,7 +248,7 @@ public class SquareBlurActivity extends Activity {
 							AdManager.sendErrorReport(SquareBlurActivity.this, "Fail to load FB Interstitial Ad Error Code: " + adError.getErrorCode() + " \t" + adError.getErrorMessage());
 
 							// Interstitial ad failed to load
-							progressHud.a();
+							progressHud.dismiss();
 							// The share screen still opens when the fallback ad fails too, so the
 							// user is never left on this screen.
 							startActivity(new Intent(getApplicationContext(), ShareImageActivity.class));
@@ -257,7 +257,7 @@ public class SquareBlurActivity extends Activity {
 
 						@Override
 						public void onAdLoaded(Ad ad) {
-							progressHud.a();
+							progressHud.dismiss();
 							// isAdLoaded is checked again before show(). From here on, the share
 							// screen opens only through onInterstitialDismissed.
 							if (interstitialAd.isAdLoaded()) interstitialAd.show();
@@ -288,16 +288,16 @@ public class SquareBlurActivity extends Activity {
 				}
 
 				@Override
-				public void d() {
-					super.d();
-					progressHud.a();
-					if (admobInterstitial.a()) admobInterstitial.b();
+				public void onAdLoaded() {
+					super.onAdLoaded();
+					progressHud.dismiss();
+					if (admobInterstitial.isLoaded()) admobInterstitial.show();
 
 				}
 			});
-			com.google.android.gms.ads.c.a requestBuilder = new com.google.android.gms.ads.c.a();
-			requestBuilder.b(getResources().getString(R.string.adtestdevice));
-			admobInterstitial.a(requestBuilder.a());
+			com.google.android.gms.ads.AdRequest.Builder requestBuilder = new com.google.android.gms.ads.AdRequest.Builder();
+			requestBuilder.addTestDevice(getResources().getString(R.string.adtestdevice));
+			admobInterstitial.loadAd(requestBuilder.build());
 		} else
 			startActivity(new Intent(getApplicationContext(), ShareImageActivity.class));
 
@@ -623,12 +623,12 @@ public class SquareBlurActivity extends Activity {
 	 * YES finishes the activity and NO only dismisses; nothing is saved either way.
 	 */
 	public void showExitDialog() {
-		androidx.appcompat.app.c.a builder = new androidx.appcompat.app.c.a(this);
-		builder.b("Do you want to exit?");
-		builder.a("You will loose the current Process.\nClick Yes to go back else click No");
-		builder.b("YES", new ConfirmExitListener(this));
-		builder.a("NO", new CancelExitListener(this));
-		builder.c();
+		androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+		builder.setTitle("Do you want to exit?");
+		builder.setMessage("You will loose the current Process.\nClick Yes to go back else click No");
+		builder.setPositiveButton("YES", new ConfirmExitListener(this));
+		builder.setNegativeButton("NO", new CancelExitListener(this));
+		builder.show();
 	}
 
 	/**
@@ -968,8 +968,8 @@ public class SquareBlurActivity extends Activity {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		// Both ad objects are created here, because saveAndShare uses them without checking.
-		admobInterstitial = new com.google.android.gms.ads.h(this);
-		admobInterstitial.a(AdManager.appName);
+		admobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
+		admobInterstitial.setAdUnitId(AdManager.appName);
 		AdSettings.addTestDevice(getResources().getString(R.string.test_device));
 		interstitialAd = new InterstitialAd(this, AdManager.appLink);
 
@@ -979,7 +979,7 @@ public class SquareBlurActivity extends Activity {
 		showAdIfReady();
 
 		// Paired with unregister in onDestroy.
-		BroadcastManager.getInstance(this).register(adLoadedReceiver, new IntentFilter("AdLoadedNotification"));
+		LocalBroadcastManager.getInstance(this).registerReceiver(adLoadedReceiver, new IntentFilter("AdLoadedNotification"));
 
 		rootLayout = (RelativeLayout) findViewById(R.id.rootlayout);
 		blurStrengthButton = (ImageButton) findViewById(R.id.blurstreangth);
@@ -1082,7 +1082,7 @@ public class SquareBlurActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		// Unregistered before super.onDestroy, matching the register in onCreate.
-		BroadcastManager.getInstance(this).unregister(adLoadedReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(adLoadedReceiver);
 		super.onDestroy();
 
 	}

@@ -13,7 +13,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalvobex.squares.R;
 import com.dalvobex.squares.anim.ActivityTransition;
-import com.dalvobex.squares.ids.ViewIds;
 import com.dalvobex.squares.more.activity.LoginActivity;
 import com.dalvobex.squares.more.helper.LoginPrefs;
 import com.dalvobex.squares.utils.AdManager;
@@ -70,10 +69,10 @@ public final class StartActivity extends AppCompatActivity {
     */
    private final void shareApp() {
       String referralText;
-      if(this.loginPref.getReferralCode().length() != 0) {
+      if(this.loginPref.getReferral().length() != 0) {
          StringBuilder referral = new StringBuilder();
          referral.append("My Referal Code is here: ");
-         referral.append(this.loginPref.getReferralCode());
+         referral.append(this.loginPref.getReferral());
          referralText = referral.toString();
       } else {
          referralText = "";
@@ -148,9 +147,9 @@ public final class StartActivity extends AppCompatActivity {
          this.admobAd.setAdUnitId(AdManager.admobUnitId);
          AdSettings.addTestDevice(this.getResources().getString(R.string.test_device));
          this.interstitialAd = new InterstitialAd(this, AdManager.appLink);
-         RelativeLayout adLayout = (RelativeLayout)this._$_findCachedViewById(ViewIds.ad_layout);
+         RelativeLayout adLayout = (RelativeLayout)this._$_findCachedViewById(R.id.ad_layout);
          AdManager.showBanner(this, adLayout);
-         ((RelativeLayout)this._$_findCachedViewById(ViewIds.rl_edit)).setOnClickListener(new View.OnClickListener() {
+         ((RelativeLayout)this._$_findCachedViewById(R.id.rl_edit)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                Context appContext = StartActivity.this.getApplicationContext();
@@ -158,16 +157,16 @@ public final class StartActivity extends AppCompatActivity {
                if(AdManager.isNetworkConnected(appContext)) {
                   final KProgressHUD kProgressHUD = KProgressHUD.create(StartActivity.this);
                   kProgressHUD.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
-                  kProgressHUD.a(false);
-                  kProgressHUD.b(StartActivity.this.getResources().getColor(R.color.background));
-                  kProgressHUD.a(2);
-                  kProgressHUD.a(0.5F);
-                  kProgressHUD.c();
+                  kProgressHUD.setCancellable(false);
+                  kProgressHUD.setBackgroundColor(StartActivity.this.getResources().getColor(R.color.background));
+                  kProgressHUD.setAnimationSpeed(2);
+                  kProgressHUD.setDimAmount(0.5F);
+                  kProgressHUD.show();
                   // Each tap replaces the listener and starts a new load with a new progress HUD.
                   StartActivity.this.getAdmobAd().setAdListener(new AdListener() {
                      @Override
-                     public void a() {
-                        super.a();
+                     public void onAdClosed() {
+                        super.onAdClosed();
                         StartActivity.this.startActivity(new Intent(StartActivity.this, DashboardActivity.class));
                         ActivityTransition.animate(StartActivity.this);
                      }
@@ -187,7 +186,7 @@ public final class StartActivity extends AppCompatActivity {
 
                            @Override
                            public void onAdLoaded(Ad ad) {
-                              kProgressHUD.a();
+                              kProgressHUD.dismiss();
                               if(StartActivity.this.getInterstitialAd().isAdLoaded()) {
                                  StartActivity.this.getInterstitialAd().show();
                               }
@@ -201,7 +200,7 @@ public final class StartActivity extends AppCompatActivity {
                               errorMessage.append(" \t");
                               errorMessage.append(adError.getErrorMessage());
                               AdManager.sendErrorReport(StartActivity.this, errorMessage.toString());
-                              kProgressHUD.a();
+                              kProgressHUD.dismiss();
                               StartActivity.this.startActivity(new Intent(StartActivity.this, DashboardActivity.class));
                               ActivityTransition.animate(StartActivity.this);
                            }
@@ -226,16 +225,16 @@ public final class StartActivity extends AppCompatActivity {
                      }
 
                      @Override
-                     public void d() {
-                        super.d();
-                        kProgressHUD.a();
-                        if(StartActivity.this.getAdmobAd().a()) {
-                           StartActivity.this.getAdmobAd().b();
+                     public void onAdLoaded() {
+                        super.onAdLoaded();
+                        kProgressHUD.dismiss();
+                        if(StartActivity.this.getAdmobAd().isLoaded()) {
+                           StartActivity.this.getAdmobAd().show();
                         }
                      }
                   });
                   AdRequest.Builder requestBuilder = new AdRequest.Builder();
-                  requestBuilder.b(StartActivity.this.getResources().getString(R.string.adtestdevice));
+                  requestBuilder.addTestDevice(StartActivity.this.getResources().getString(R.string.adtestdevice));
                   // The listener above is attached before loadAd, so failure handling applies to
                   // this request.
                   StartActivity.this.getAdmobAd().loadAd(requestBuilder.build());
@@ -245,7 +244,7 @@ public final class StartActivity extends AppCompatActivity {
                }
             }
          });
-         ((RelativeLayout)this._$_findCachedViewById(ViewIds.rl_start)).setOnClickListener(new View.OnClickListener() {
+         ((RelativeLayout)this._$_findCachedViewById(R.id.rl_start)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                // Unlike the other buttons, this one finishes StartActivity, so back from login
@@ -255,20 +254,20 @@ public final class StartActivity extends AppCompatActivity {
                ActivityTransition.animate(StartActivity.this);
             }
          });
-         ((RelativeLayout)this._$_findCachedViewById(ViewIds.rl_album)).setOnClickListener(new View.OnClickListener() {
+         ((RelativeLayout)this._$_findCachedViewById(R.id.rl_album)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                StartActivity.this.startActivity(new Intent(StartActivity.this, AlbumActivity.class));
                ActivityTransition.animate(StartActivity.this);
             }
          });
-         ((RelativeLayout)this._$_findCachedViewById(ViewIds.rl_rate)).setOnClickListener(new View.OnClickListener() {
+         ((RelativeLayout)this._$_findCachedViewById(R.id.rl_rate)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                StartActivity.onRateClicked(StartActivity.this);
             }
          });
-         ((RelativeLayout)this._$_findCachedViewById(ViewIds.rl_share)).setOnClickListener(new View.OnClickListener() {
+         ((RelativeLayout)this._$_findCachedViewById(R.id.rl_share)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                StartActivity.onShareClicked(StartActivity.this);

@@ -1,13 +1,13 @@
 package com.dalvobex.squares.digest;
 
-import com.dalvobex.squares.key.DigestKey;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
 /**
  * A signature that adds no data to the digest.
  */
-public final class EmptySignature implements DigestKey {
+public final class EmptySignature implements Key {
     /**
      * The single shared instance; since the constructor is private, getInstance always returns
      * this same object.
@@ -25,7 +25,7 @@ public final class EmptySignature implements DigestKey {
      * Adds no bytes, so the digest comes out the same as if this key were never passed in.
      */
     @Override
-    public void updateDigest(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // Do nothing.
     }
 }

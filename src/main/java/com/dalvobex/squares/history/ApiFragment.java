@@ -5,8 +5,9 @@ import androidx.fragment.app.Fragment;
 import com.dalvobex.squares.api.ApiService;
 import com.dalvobex.squares.http.HttpClientFactory;
 import com.dalvobex.squares.more.helper.AppConfig;
-import com.dalvobex.squares.net.Retrofit;
-import com.dalvobex.squares.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiFragment extends Fragment {
 
@@ -14,8 +15,8 @@ public class ApiFragment extends Fragment {
      * The superclass step runs first, then held data is released.
      */
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearData();
     }
 
@@ -29,9 +30,10 @@ public class ApiFragment extends Fragment {
      * The created object is checked for null before the cast.
      */
     public final ApiService createApi() {
-        Retrofit.RetrofitBuilder builder = new Retrofit.RetrofitBuilder();
+        Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(AppConfig.INSTANCE.getToken());
-        builder.client(HttpClientFactory.createClient());
+        builder.client(HttpClientFactory.create());
+        builder.addConverterFactory(GsonConverterFactory.create());
         Object api = builder.build().create(ApiService.class);
         Intrinsics.checkExpressionValueIsNotNull(api, "retrofit.create<ApiInter…iInterface::class.java!!)");
         return (ApiService) api;

@@ -25,14 +25,15 @@ import com.dalvobex.squares.more.helper.AppPrefs;
 import com.dalvobex.squares.more.helper.LoginPrefs;
 import com.dalvobex.squares.more.model.HistoryRequest;
 import com.dalvobex.squares.more.model.HistoryResponce;
-import com.dalvobex.squares.net.ApiCall;
-import com.dalvobex.squares.net.ApiCallback;
-import com.dalvobex.squares.net.ApiResponse;
-import com.dalvobex.squares.collections.Intrinsics;
-import com.dalvobex.squares.runtime.ObjectRef;
-import com.dalvobex.squares.text.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.text.StringsKt;
 import com.dalvobex.squares.utils.AdManager;
 import com.kaopiz.kprogresshud.KProgressHUD;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,8 +62,8 @@ public final class TransactionHistoryFragment extends ApiFragment {
      * harmless because the second call finds the map empty or null.
      */
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearData();
     }
 
@@ -113,10 +114,10 @@ public final class TransactionHistoryFragment extends ApiFragment {
         ObjectRef hud = new ObjectRef();
         hud.element = KProgressHUD.create(requireContext());
         ((KProgressHUD) hud.element).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
-        ((KProgressHUD) hud.element).a(false);
-        ((KProgressHUD) hud.element).a(2);
-        ((KProgressHUD) hud.element).b(getResources().getColor(R.color.background));
-        ((KProgressHUD) hud.element).a(0.5F);
+        ((KProgressHUD) hud.element).setCancellable(false);
+        ((KProgressHUD) hud.element).setAnimationSpeed(2);
+        ((KProgressHUD) hud.element).setBackgroundColor(getResources().getColor(R.color.background));
+        ((KProgressHUD) hud.element).setDimAmount(0.5F);
         Activity act = getActivity();
         if (act == null) {
             Intrinsics.throwNpe();
@@ -125,7 +126,7 @@ public final class TransactionHistoryFragment extends ApiFragment {
         // The HUD is not shown over a finishing activity. Both callbacks check isShowing before
         // dismissing it.
         if (!act.isFinishing()) {
-            ((KProgressHUD) hud.element).c();
+            ((KProgressHUD) hud.element).show();
         }
 
         ApiService api = createApi();
@@ -138,16 +139,16 @@ public final class TransactionHistoryFragment extends ApiFragment {
         request.setuid(prefs.getUid());
         // The callbacks run later and call requireContext and getActivity, so the fragment is
         // expected to still be attached.
-        api.getHistory(request).enqueue(new ApiCallback<HistoryResponce>() {
+        api.getHistory(request).enqueue(new Callback<HistoryResponce>() {
             @Override
-            public void onResponse(ApiCall<HistoryResponce> call, ApiResponse<HistoryResponce> response) {
+            public void onResponse(Call<HistoryResponce> call, Response<HistoryResponce> response) {
                 Intrinsics.checkParameterIsNotNull(call, "call");
                 Intrinsics.checkParameterIsNotNull(response, "response");
                 KProgressHUD progress = (KProgressHUD) hud.element;
                 Intrinsics.checkExpressionValueIsNotNull(progress, "hud");
                 // The HUD is dismissed on every response, before the body is looked at.
                 if (progress.isShowing()) {
-                    ((KProgressHUD) hud.element).a();
+                    ((KProgressHUD) hud.element).dismiss();
                 }
 
                 if (response.body() != null) {
@@ -215,7 +216,7 @@ public final class TransactionHistoryFragment extends ApiFragment {
                                         animation.setVisibility(View.VISIBLE);
                                         AdManager manager = AdManager.INSTANCE;
                                         Activity activity = TransactionHistoryFragment.this.getActivity();
-                                        manager.showMessage(activity, "No transaction available");
+                                        manager.showInfoToast(activity, "No transaction available");
                                     }
                                 } else {
                                     Intrinsics.throwNpe();
@@ -224,7 +225,7 @@ public final class TransactionHistoryFragment extends ApiFragment {
                         } catch (Exception e) {
                             // a malformed response is ignored
                         }
-                    } else if (StringUtils.equals(ex, "01", true)) {
+                    } else if (StringsKt.equals(ex, "01", true)) {
                         Toast.makeText(TransactionHistoryFragment.this.getActivity(),
                                 (CharSequence) "Something went wrong", Toast.LENGTH_SHORT).show();
                         LoginPrefs prefs = TransactionHistoryFragment.this.session;
@@ -253,20 +254,20 @@ public final class TransactionHistoryFragment extends ApiFragment {
             }
 
             @Override
-            public void onFailure(ApiCall<HistoryResponce> call, Throwable t) {
+            public void onFailure(Call<HistoryResponce> call, Throwable t) {
                 Intrinsics.checkParameterIsNotNull(call, "call");
                 Intrinsics.checkParameterIsNotNull(t, "t");
                 call.cancel();
                 KProgressHUD progress = (KProgressHUD) hud.element;
                 Intrinsics.checkExpressionValueIsNotNull(progress, "hud");
                 if (progress.isShowing()) {
-                    ((KProgressHUD) hud.element).a();
+                    ((KProgressHUD) hud.element).dismiss();
                 }
 
                 String error = t.toString();
                 // Only a failure whose text matches this string gets a toast; every other failure
                 // stays silent.
-                if (StringUtils.equals(error, "java.net.SocketException: Network is unreachable", true)) {
+                if (StringsKt.equals(error, "java.net.SocketException: Network is unreachable", true)) {
                     Toast.makeText(TransactionHistoryFragment.this.requireContext(),
                             (CharSequence) "Network is Unreachable",
                             Toast.LENGTH_LONG).show();
@@ -277,8 +278,8 @@ public final class TransactionHistoryFragment extends ApiFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -16,9 +16,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import com.dalvobex.squares.R
-import com.dalvobex.squares.network.ApiCall
-import com.dalvobex.squares.network.ApiCallback
-import com.dalvobex.squares.network.ApiResponse
+import retrofit2.Call as ApiCall
+import retrofit2.Callback as ApiCallback
+import retrofit2.Response as ApiResponse
 import com.dalvobex.squares.more.activity.LoginActivity
 import com.dalvobex.squares.more.helper.AppConfig
 import com.dalvobex.squares.more.helper.AppPrefs
@@ -85,11 +85,11 @@ class WalletFragment : ApiFragment() {
 
         val progressDialog = KProgressHUD.create(requireContext())
         progressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-        progressDialog.a(false)
-        progressDialog.b(resources.getColor(R.color.background))
-        progressDialog.a(2)
-        progressDialog.a(0.5f)
-        progressDialog.c()
+        progressDialog.setCancellable(false)
+        progressDialog.setBackgroundColor(resources.getColor(R.color.background))
+        progressDialog.setAnimationSpeed(2)
+        progressDialog.setDimAmount(0.5f)
+        progressDialog.show()
         val api = createApi()
         // The request carries the logged-in uid from the session and the amount exactly as typed.
         val request = RechargeRequest().apply {
@@ -99,8 +99,8 @@ class WalletFragment : ApiFragment() {
         val call = api.recharge(request)
         call.enqueue(object : ApiCallback<RechargeResponce> {
             override fun onResponse(call: ApiCall<RechargeResponce>, response: ApiResponse<RechargeResponce>) {
-                if (progressDialog.b()) {
-                    progressDialog.a()
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss()
                 }
                 // Only HTTP 200 shows the server message. Any other code ends the progress display
                 // without showing the user anything.
@@ -112,8 +112,8 @@ class WalletFragment : ApiFragment() {
 
             override fun onFailure(call: ApiCall<RechargeResponce>, t: Throwable) {
                 call.cancel()
-                if (progressDialog.b()) {
-                    progressDialog.a()
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss()
                 }
                 val throwable = t.toString()
                 // Only this exact exception text, compared case-insensitively, shows a toast.
@@ -129,13 +129,13 @@ class WalletFragment : ApiFragment() {
     private fun loadBalance() {
         val progressDialog = KProgressHUD.create(requireContext())
         progressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-        progressDialog.a(false)
-        progressDialog.b(resources.getColor(R.color.background))
-        progressDialog.a(2)
-        progressDialog.a(0.5f)
+        progressDialog.setCancellable(false)
+        progressDialog.setBackgroundColor(resources.getColor(R.color.background))
+        progressDialog.setAnimationSpeed(2)
+        progressDialog.setDimAmount(0.5f)
         // A finishing activity can no longer show a window, so the progress view is shown only
         // while the activity is alive.
-        if (!activity!!.isFinishing) progressDialog.c()
+        if (!activity!!.isFinishing) progressDialog.show()
 
         val api = createApi()
         val request = TaskRequest().apply {
@@ -145,8 +145,8 @@ class WalletFragment : ApiFragment() {
         call.enqueue(object : ApiCallback<RemunerationResponce> {
             override fun onResponse(call: ApiCall<RemunerationResponce>, response: ApiResponse<RemunerationResponce>) {
                 response.body()?.run {
-                    if (progressDialog.b()) {
-                        progressDialog.a()
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss()
                     }
                     // Any non-null getEx() value ends handling here, so the balance and
                     // instruction are filled only when it is null. The value "01" also clears the
@@ -187,8 +187,8 @@ class WalletFragment : ApiFragment() {
 
             override fun onFailure(call: ApiCall<RemunerationResponce>, t: Throwable) {
                 call.cancel()
-                if (progressDialog.b()) {
-                    progressDialog.a()
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss()
                 }
                 val throwable = t.toString()
                 if (throwable.equals("java.net.SocketException: Network is unreachable", ignoreCase = true)

@@ -25,9 +25,10 @@ import androidx.appcompat.app.AppCompatActivity
 import com.airbnb.lottie.LottieAnimationView
 import com.dalvobex.squares.R
 import com.dalvobex.squares.api.ApiService
-import com.dalvobex.squares.f5.l
-import com.dalvobex.squares.f5.m
-import com.dalvobex.squares.ids.ViewIds
+import retrofit2.Response as l
+import retrofit2.Retrofit as m
+import com.dalvobex.squares.R.id as ViewIds
+import com.dalvobex.squares.anim.ActivityTransition
 import com.dalvobex.squares.more.activity.BlurSquareActivity
 import com.dalvobex.squares.more.activity.LoginActivity
 import com.dalvobex.squares.more.activity.NotificationActivity
@@ -38,9 +39,9 @@ import com.dalvobex.squares.more.model.RemunerationResponce
 import com.dalvobex.squares.more.model.TaskRequest
 import com.dalvobex.squares.more.model.TaskRequest1
 import com.dalvobex.squares.more.model.task_data1
-import com.dalvobex.squares.u4.c0
-import com.dalvobex.squares.u4.u
-import com.dalvobex.squares.u4.x
+import okhttp3.Response as c0
+import okhttp3.Interceptor as u
+import okhttp3.OkHttpClient as x
 import com.dalvobex.squares.utils.AdManager
 import com.facebook.ads.Ad
 import com.facebook.ads.AdError
@@ -48,6 +49,7 @@ import com.facebook.ads.AdListener
 import com.facebook.ads.InterstitialAd
 import com.facebook.ads.InterstitialAdListener
 import com.kaopiz.kprogresshud.KProgressHUD
+import retrofit2.converter.gson.GsonConverterFactory
 
 import java.util.ArrayList
 
@@ -60,7 +62,7 @@ class BonusTask : AppCompatActivity() {
     var taskGrid: GridView? = null
     var pointsView: TextView? = null
     private var keyHelper: AppPrefs? = null
-    private val clientBuilder = x.b()
+    private val clientBuilder = x.Builder()
 
     external fun encrypt(): String
 
@@ -68,20 +70,20 @@ class BonusTask : AppCompatActivity() {
         val apiService = createApiService()
         val taskRequest = TaskRequest()
         taskRequest.setuid(session!!.uid)
-        apiService.postRemuneration(taskRequest).a(object :
-            com.dalvobex.squares.f5.d<RemunerationResponce> {
-            override fun a(
-                call: com.dalvobex.squares.f5.b<RemunerationResponce>,
+        apiService.getRemuneration(taskRequest).enqueue(object :
+            retrofit2.Callback<RemunerationResponce> {
+            override fun onResponse(
+                call: retrofit2.Call<RemunerationResponce>,
                 response: l<RemunerationResponce>
             ) {
-                if (response.a() != null) {
-                    var ex = response.a()!!.ex
+                if (response.body() != null) {
+                    var ex = response.body()!!.ex
                     if (ex == null) {
                         try {
-                            if (response.b() != 200) {
+                            if (response.code() != 200) {
                                 return
                             }
-                            response.a()?.let {
+                            response.body()?.let {
                                 val suces = it.suces
                                 if (suces.equals("true", ignoreCase = true)) {
                                     pointsView!!.text = it.enCrnt
@@ -105,7 +107,7 @@ class BonusTask : AppCompatActivity() {
                 }
             }
 
-            override fun a(call: com.dalvobex.squares.f5.b<RemunerationResponce>, th: Throwable) {
+            override fun onFailure(call: retrofit2.Call<RemunerationResponce>, th: Throwable) {
                 call.cancel()
                 if (th.toString()
                         .equals("java.net.SocketException: Network is unreachable", ignoreCase = true)
@@ -144,7 +146,7 @@ class BonusTask : AppCompatActivity() {
     override fun onBackPressed() {
         startActivity(Intent(this@BonusTask, NotificationActivity::class.java))
         finish()
-        com.dalvobex.squares.i5.a.d(this@BonusTask)
+        ActivityTransition.animateBack(this@BonusTask)
     }
 
     override fun onResume() {
@@ -157,46 +159,46 @@ class BonusTask : AppCompatActivity() {
             encrypt()
         )
         // Sends the current token as the "precise" header with every request.
-        clientBuilder.a(object : u {
-            override fun a(chain: u.a): c0 {
-                val builder = chain.a().f()
-                builder.a("precise", authToken)
-                val result = chain.a(builder.a())
+        clientBuilder.addInterceptor(object : u {
+            override fun intercept(chain: u.Chain): c0 {
+                val builder = chain.request().newBuilder()
+                builder.addHeader("precise", authToken)
+                val result = chain.proceed(builder.build())
                 return result
             }
         })
         val apiService = createApiService()
         val tag = KProgressHUD.create(this)
         tag.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-        tag.a(false)
-        tag.b(this.resources.getColor(R.color.background))
-        tag.a(2)
-        tag.a(0.5f)
+        tag.setCancellable(false)
+        tag.setBackgroundColor(this.resources.getColor(R.color.background))
+        tag.setAnimationSpeed(2)
+        tag.setDimAmount(0.5f)
         if (!this.isFinishing) {
-            tag.c()
+            tag.show()
         }
         val taskRequest = TaskRequest1()
         taskRequest.setalterkey(keyHelper!!.uniqueKey)
         taskRequest.setuid(session!!.uid)
-        apiService.postTasks(taskRequest).a(object : com.dalvobex.squares.f5.d<task_data1> {
-            override fun a(
-                call: com.dalvobex.squares.f5.b<task_data1>,
+        apiService.postTasks(taskRequest).enqueue(object : retrofit2.Callback<task_data1> {
+            override fun onResponse(
+                call: retrofit2.Call<task_data1>,
                 response: l<task_data1>
             ) {
-                if (response.b() == 200) {
-                    if (tag.b()) {
-                        tag.a()
+                if (response.code() == 200) {
+                    if (tag.isShowing()) {
+                        tag.dismiss()
                     }
-                    if (response.a()!!.taskList == null) {
+                    if (response.body()!!.taskList == null) {
                         findViewById<View>(ViewIds.lty_nodata).visibility = View.VISIBLE
-                    } else if (response.a()!!.taskList.size > 0) {
+                    } else if (response.body()!!.taskList.size > 0) {
                         findViewById<LottieAnimationView>(ViewIds.lty_nodata).visibility = View.GONE
-                        taskList = response.a()!!.taskList
-                        "" + response.a()!!.taskList.size
+                        taskList = response.body()!!.taskList
+                        "" + response.body()!!.taskList.size
                         adapter = TaskAdapter(
                             this@BonusTask,
                             taskList,
-                            response.a()!!.appSize
+                            response.body()!!.appSize
                         )
                         taskGrid!!.invalidateViews()
                         taskGrid!!.adapter = adapter
@@ -212,9 +214,9 @@ class BonusTask : AppCompatActivity() {
                 }
             }
 
-            override fun a(call: com.dalvobex.squares.f5.b<task_data1>, th: Throwable) {
-                if (tag.b()) {
-                    tag.a()
+            override fun onFailure(call: retrofit2.Call<task_data1>, th: Throwable) {
+                if (tag.isShowing()) {
+                    tag.dismiss()
                 }
             }
         })
@@ -308,27 +310,27 @@ class BonusTask : AppCompatActivity() {
         private fun showFacebookAd() {
             val tag = KProgressHUD.create(this@BonusTask)
             tag.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-            tag.a(false)
-            tag.b(this@BonusTask.resources.getColor(R.color.background))
-            tag.a(2)
-            tag.a(0.5f)
-            tag.c()
+            tag.setCancellable(false)
+            tag.setBackgroundColor(this@BonusTask.resources.getColor(R.color.background))
+            tag.setAnimationSpeed(2)
+            tag.setDimAmount(0.5f)
+            tag.show()
             interstitialAd!!.setAdListener(object : AdListener, InterstitialAdListener {
                 override fun onLoggingImpression(ad: Ad?) {
-                    if (tag.b()) {
-                        tag.a()
+                    if (tag.isShowing()) {
+                        tag.dismiss()
                     }
                 }
 
                 override fun onAdClicked(ad: Ad?) {
-                    if (tag.b()) {
-                        tag.a()
+                    if (tag.isShowing()) {
+                        tag.dismiss()
                     }
                 }
 
                 override fun onError(ad: Ad?, error: AdError?) {
-                    if (tag.b()) {
-                        tag.a()
+                    if (tag.isShowing()) {
+                        tag.dismiss()
                     }
                     Log.e("onError", error!!.errorMessage)
                     val intent = Intent(context, BlurSquareActivity::class.java)
@@ -336,8 +338,8 @@ class BonusTask : AppCompatActivity() {
                 }
 
                 override fun onAdLoaded(ad: Ad?) {
-                    if (tag.b()) {
-                        tag.a()
+                    if (tag.isShowing()) {
+                        tag.dismiss()
                     }
                     Log.e("onAdLoaded", ad.toString())
                     if (interstitialAd!!.isAdLoaded) {
@@ -346,14 +348,14 @@ class BonusTask : AppCompatActivity() {
                 }
 
                 override fun onInterstitialDisplayed(ad: Ad?) {
-                    if (tag.b()) {
-                        tag.a()
+                    if (tag.isShowing()) {
+                        tag.dismiss()
                     }
                 }
 
                 override fun onInterstitialDismissed(ad: Ad?) {
-                    if (tag.b()) {
-                        tag.a()
+                    if (tag.isShowing()) {
+                        tag.dismiss()
                     }
                     val intent = Intent(context, BlurSquareActivity::class.java)
                     context.startActivity(intent)
@@ -365,11 +367,11 @@ class BonusTask : AppCompatActivity() {
         private fun showAdMobAd() {
             val tag = KProgressHUD.create(this@BonusTask)
             tag.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-            tag.a(false)
-            tag.b(this@BonusTask.resources.getColor(R.color.background))
-            tag.a(2)
-            tag.a(0.5f)
-            tag.c()
+            tag.setCancellable(false)
+            tag.setBackgroundColor(this@BonusTask.resources.getColor(R.color.background))
+            tag.setAnimationSpeed(2)
+            tag.setDimAmount(0.5f)
+            tag.show()
             adView!!.setAdListener(object : com.google.android.gms.ads.AdListener() {
                 override fun onAdFailedToLoad(i: Int) {
                     super.onAdFailedToLoad(i)
@@ -377,33 +379,33 @@ class BonusTask : AppCompatActivity() {
                     context.startActivity(intent)
                 }
 
-                override fun a() {
-                    super.a()
+                override fun onAdClosed() {
+                    super.onAdClosed()
                     val intent = Intent(context, BlurSquareActivity::class.java)
                     context.startActivity(intent)
                 }
 
-                override fun d() {
-                    super.d()
-                    if (tag.b()) {
-                        tag.a()
+                override fun onAdLoaded() {
+                    super.onAdLoaded()
+                    if (tag.isShowing()) {
+                        tag.dismiss()
                     }
-                    if (adView!!.a()) {
-                        adView!!.b()
+                    if (adView!!.isLoaded()) {
+                        adView!!.show()
                     }
                 }
             })
             val requestBuilder = com.google.android.gms.ads.AdRequest.Builder()
-            requestBuilder.b(resources.getString(R.string.adtestdevice))
-            adView!!.loadAd(requestBuilder.a())
+            requestBuilder.addTestDevice(resources.getString(R.string.adtestdevice))
+            adView!!.loadAd(requestBuilder.build())
         }
     }
 
     fun createApiService(): ApiService {
-        val builder = m.b()
-        builder.a("http://203.0.113.10:1253/")
-        builder.a(com.dalvobex.squares.g5.a.a())
-        builder.a(clientBuilder.a())
-        return builder.a().a(ApiService::class.java)
+        val builder = m.Builder()
+        builder.baseUrl(AppConfig.instance.getBaseUrl())
+        builder.addConverterFactory(GsonConverterFactory.create())
+        builder.client(clientBuilder.build())
+        return builder.build().create(ApiService::class.java)
     }
 }

@@ -1,7 +1,10 @@
 package com.dalvobex.squares.stream;
 
-import com.dalvobex.squares.buffer.BufferSource;
+import okhttp3.internal.http2.ErrorCode;
+import okhttp3.internal.http2.Header;
+import okio.BufferedSource;
 
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -19,7 +22,7 @@ public interface StreamListener {
     }
 
     @Override
-    public boolean onData(int streamId, BufferSource source, int length, boolean inFinished) {
+    public boolean onData(int streamId, BufferedSource source, int length, boolean inFinished) throws IOException {
       source.skip(length);
       return true;
     }
@@ -37,7 +40,7 @@ public interface StreamListener {
 
   void onReset(int streamId, ErrorCode errorCode);
 
-  boolean onData(int streamId, BufferSource source, int length, boolean inFinished);
+  boolean onData(int streamId, BufferedSource source, int length, boolean inFinished) throws IOException;
 
   boolean onHeaders(int streamId, List<Header> header, boolean inFinished);
 

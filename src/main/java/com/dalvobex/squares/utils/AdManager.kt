@@ -7,9 +7,10 @@ import android.net.NetworkInfo
 import android.util.Log
 import android.widget.RelativeLayout
 import com.dalvobex.squares.R
-import com.dalvobex.squares.volley.Response
-import com.dalvobex.squares.volley.VolleyError
-import com.dalvobex.squares.toolbox.PostRequest
+import com.android.volley.Response
+import com.android.volley.VolleyError
+import com.android.volley.toolbox.StringRequest as PostRequest
+import com.dalvobex.squares.more.helper.AppConfig
 import com.dalvobex.squares.toolbox.RequestManager
 import com.dalvobex.squares.toast.Toaster
 import com.facebook.ads.Ad
@@ -86,10 +87,10 @@ object AdManager {
         // Each call builds a new view and replaces the stored reference; earlier views stay in
         // whatever layout they were added to.
         admobBannerView = com.google.android.gms.ads.AdView(context)
-        admobBannerView!!.adSize = com.google.android.gms.ads.AdSize.d
+        admobBannerView!!.adSize = com.google.android.gms.ads.AdSize.BANNER
         admobBannerView!!.adUnitId = admobUnitId
         val adRequestBuilder = com.google.android.gms.ads.AdRequest.Builder()
-        adRequestBuilder.b(context.resources.getString(R.string.adtestdevice))
+        adRequestBuilder.addTestDevice(context.resources.getString(R.string.adtestdevice))
         val adRequest = adRequestBuilder.build()
         admobBannerView!!.loadAd(adRequest)
         lLayoutBanner.addView(admobBannerView)
@@ -103,14 +104,16 @@ object AdManager {
         fbBannerView!!.setAdListener(AdBannerListener(context))
     }
 
+    @JvmField
     var admobUnitId: String? = null
 
+    @JvmField
     var fbPlacementId: String? = null
 
     @JvmStatic
     fun sendErrorReport(context: Context, error: String) {
         val postRequest: PostRequest = object : PostRequest(
-            1, "http://203.0.113.10:9568/PkgError", JsonResponseListener, ErrorLogListener
+            1, AppConfig.instance.getBaseUrl() + "PkgError", JsonResponseListener, ErrorLogListener
         ) {
             // The shared key and value lists are rebuilt on every call and paired by index:
             // PkgName carries the package name, PkgError the message.
@@ -160,18 +163,22 @@ object AdManager {
         }
     }
 
+    @JvmStatic
     fun showWarningToast(context: Context, msg: String) {
         Toaster.make(context, msg, Toaster.STYLE_DEFAULT, 3).show()
     }
 
+    @JvmStatic
     fun showSuccessToast(context: Context, msg: String) {
         Toaster.make(context, msg, Toaster.STYLE_DEFAULT, 0).show()
     }
 
+    @JvmStatic
     fun showErrorToast(context: Context, msg: String) {
         Toaster.make(context, msg, Toaster.STYLE_DEFAULT, 1).show()
     }
 
+    @JvmStatic
     fun showInfoToast(context: Context, msg: String) {
         Toaster.make(context, msg, Toaster.STYLE_DEFAULT, 2).show()
     }

@@ -18,20 +18,19 @@ import androidx.appcompat.app.AppCompatActivity
 import com.dalvobex.squares.R
 import com.dalvobex.squares.activity.StartActivity
 import com.dalvobex.squares.adapter.NotificationAdapter
-import com.dalvobex.squares.views.ViewIds
-import com.dalvobex.squares.network.ApiCall
-import com.dalvobex.squares.network.ApiCallback
-import com.dalvobex.squares.network.ApiResponse
-import com.dalvobex.squares.network.Retrofit
+import com.dalvobex.squares.R.id as ViewIds
+import retrofit2.Call as ApiCall
+import retrofit2.Callback as ApiCallback
+import retrofit2.Response as ApiResponse
+import retrofit2.Retrofit
 import com.dalvobex.squares.http.HttpClientFactory
-import com.dalvobex.squares.transition.ActivityTransition
+import com.dalvobex.squares.anim.ActivityTransition
 import com.dalvobex.squares.api.ApiService
 import com.dalvobex.squares.more.BonusTask
 import com.dalvobex.squares.more.helper.AppConfig
 import com.dalvobex.squares.more.helper.AppPrefs
 import com.dalvobex.squares.more.helper.LoginPrefs
 import com.dalvobex.squares.more.model.NotiResponce
-import com.dalvobex.squares.text.StringUtils
 import com.dalvobex.squares.utils.AdManager
 import com.facebook.ads.Ad
 import com.facebook.ads.AdError
@@ -44,6 +43,7 @@ import com.yalantis.contextmenu.lib.ContextMenuDialogFragment
 import com.yalantis.contextmenu.lib.MenuGravity
 import com.yalantis.contextmenu.lib.MenuObject
 import com.yalantis.contextmenu.lib.MenuParams
+import retrofit2.converter.gson.GsonConverterFactory
 
 class NotificationActivity : AppCompatActivity() {
 
@@ -80,7 +80,7 @@ class NotificationActivity : AppCompatActivity() {
 
         // Create a menu item for the close button
         val backButton = MenuObject()
-        backButton.a(R.drawable.close)
+        backButton.setResourceValue(R.drawable.close)
         // The close item must stay first so it gets position 0. The other items are appended below
         // as wallet, history and team, which is the order the click handler in setupContextMenu
         // matches as positions 1, 2 and 3.
@@ -88,17 +88,17 @@ class NotificationActivity : AppCompatActivity() {
 
         // Create a menu item for the wallet
         val wallet = MenuObject("Wallet")
-        wallet.a(R.drawable.wallet)
+        wallet.setResourceValue(R.drawable.wallet)
 
         // Create a menu item for the recharge history
         val rechargeHistory = MenuObject("Recharge History")
         val history = BitmapFactory.decodeResource(this.resources, R.drawable.history)
-        rechargeHistory.a(history)
+        rechargeHistory.setBitmapValue(history)
 
         // Create a menu item for the team
         val team = MenuObject("My Team")
         val group = BitmapFactory.decodeResource(this.resources, R.drawable.group)
-        team.a(BitmapDrawable(this.resources, group))
+        team.drawable = BitmapDrawable(this.resources, group)
 
         // Add all the menu items to the list
         list.add(wallet)
@@ -110,11 +110,11 @@ class NotificationActivity : AppCompatActivity() {
     private fun fetchNotifications() {
         val hud = KProgressHUD.create(this)
         hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-        hud.b(this.resources.getColor(R.color.background))
-        hud.a(false)
-        hud.a(2)
-        hud.a(0.5f)
-        hud.c()
+        hud.setBackgroundColor(this.resources.getColor(R.color.background))
+        hud.setCancellable(false)
+        hud.setAnimationSpeed(2)
+        hud.setDimAmount(0.5f)
+        hud.show()
 
         // A new Retrofit instance and ApiService are built on every fetch.
         val postRecents = createApiService().getNotifications()
@@ -125,8 +125,8 @@ class NotificationActivity : AppCompatActivity() {
                 // Check if the response is not null
                 if (response.body() != null) {
                     // Dismiss the progress bar if it's showing
-                    if (hud.b()) {
-                        hud.a()
+                    if (hud.isShowing) {
+                        hud.dismiss()
                     }
 
                     val resource = response.body()!!
@@ -170,7 +170,7 @@ class NotificationActivity : AppCompatActivity() {
                             }
                         } catch (e: Exception) {
                         }
-                    } else if (StringUtils.contains(ex, "01", true)) {
+                    } else if (ex.contains("01", true)) {
                         Toast.makeText(
                             this@NotificationActivity,
                             "Something went wrong",
@@ -196,11 +196,10 @@ class NotificationActivity : AppCompatActivity() {
                 // Cancel the call
                 call.cancel()
                 // Dismiss the progress bar if it's showing
-                if (hud.b()) {
-                    hud.a()
+                if (hud.isShowing) {
+                    hud.dismiss()
                 }
-                if (StringUtils.contains(
-                        t.toString(),
+                if (t.toString().contains(
                         "java.net.SocketException: Network is unreachable",
                         true
                     )
@@ -230,38 +229,38 @@ class NotificationActivity : AppCompatActivity() {
         val dialogFragment = ContextMenuDialogFragment.newInstance(contextMenu)
 
         // Handle the click event for menu items
-        dialogFragment.a { clickedView: View, position: Int ->
+        dialogFragment.menuItemClickListener = { clickedView: View, position: Int ->
             // Switch to decide what to do based on the position of the clicked menu item
             when (position) {
                 // Action for clicking the close button
                 0 -> {
                     // Positions follow the insertion order in buildMenuItems. Reordering that list
                     // means renumbering these branches.
-                    contextMenuDialogFragment.l0()
+                    contextMenuDialogFragment.dismiss()
                 }
                 // Action for clicking the wallet item
                 1 -> {
                     val intent = Intent(this@NotificationActivity, WalletActivity::class.java)
                     dialogFragment.startActivity(intent)
-                    ActivityTransition.startTransition(this@NotificationActivity)
+                    ActivityTransition.animate(this@NotificationActivity)
                 }
                 // Action for clicking the recharge history item
                 2 -> {
                     val intent = Intent(this@NotificationActivity, HistoryActivity::class.java)
                     dialogFragment.startActivity(intent)
-                    ActivityTransition.startTransition(this@NotificationActivity)
+                    ActivityTransition.animate(this@NotificationActivity)
                 }
                 // Action for clicking the team item
                 3 -> {
                     val intent = Intent(this@NotificationActivity, GroupActivity::class.java)
                     dialogFragment.startActivity(intent)
-                    ActivityTransition.startTransition(this@NotificationActivity)
+                    ActivityTransition.animate(this@NotificationActivity)
                 }
             }
         }
 
         // Handle the long click event for menu items
-        dialogFragment.b { clickedView: View, position: Int ->
+        dialogFragment.menuItemLongClickListener = { clickedView: View, position: Int ->
             Toast.makeText(
                 this@NotificationActivity,
                 "Long clicked on position: $position",
@@ -297,7 +296,8 @@ class NotificationActivity : AppCompatActivity() {
         // The base URL comes from the token that onCreate sets from MainString(). Calling this
         // before onCreate has set the token makes the !! throw.
         builder.baseUrl(AppConfig.instance.token!!)
-        builder.a(HttpClientFactory.create())
+        builder.client(HttpClientFactory.create())
+        builder.addConverterFactory(GsonConverterFactory.create())
 
         // Build the Retrofit instance and create an ApiService
         val retrofit = builder.build()
@@ -311,7 +311,7 @@ class NotificationActivity : AppCompatActivity() {
     override fun onBackPressed() {
         this.startActivity(Intent(this@NotificationActivity, StartActivity::class.java))
         this.finish()
-        ActivityTransition.finishTransition(this@NotificationActivity)
+        ActivityTransition.animateBack(this@NotificationActivity)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -446,28 +446,28 @@ class NotificationActivity : AppCompatActivity() {
                 // Show the progress bar
                 val hud = KProgressHUD.create(this@NotificationActivity)
                 hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                hud.a(false)
-                hud.b(this@NotificationActivity.resources.getColor(R.color.background))
-                hud.a(2)
-                hud.a(0.5f)
-                hud.c()
+                hud.setCancellable(false)
+                hud.setBackgroundColor(this@NotificationActivity.resources.getColor(R.color.background))
+                hud.setAnimationSpeed(2)
+                hud.setDimAmount(0.5f)
+                hud.show()
 
                 // No ads while a VPN is active
                 if (AppConfig.instance.isVpnActive()) {
-                    if (hud.b()) {
-                        hud.a()
+                    if (hud.isShowing) {
+                        hud.dismiss()
                     }
                 } else {
                     if (AppConfig.isNetworkAvailable(this@NotificationActivity)) {
                         // Ads are requested only when no VPN is active and a network is available.
-                        mInterstitialAd.loadAd(AdRequest.Builder().b("C4BC7625557B47D9A7722ACBD629A739").a())
+                        mInterstitialAd.loadAd(AdRequest.Builder().addTestDevice("C4BC7625557B47D9A7722ACBD629A739").build())
 
                         //initialize ad-listener
                         mInterstitialAd.setAdListener(object : AdListener() {
                             // Continue to the bonus task
-                            override fun a() {
+                            override fun onAdClosed() {
                                 //super
-                                super.a()
+                                super.onAdClosed()
 
                                 // After the Google interstitial path, the user moves on to
                                 // BonusTask and this screen is finished.
@@ -477,7 +477,7 @@ class NotificationActivity : AppCompatActivity() {
                                 )
                                 this@NotificationActivity.startActivity(intent)
                                 this@NotificationActivity.finish()
-                                ActivityTransition.finishTransition(this@NotificationActivity)
+                                ActivityTransition.animateBack(this@NotificationActivity)
                             }
 
                             // Fall back to a Facebook interstitial
@@ -506,7 +506,7 @@ class NotificationActivity : AppCompatActivity() {
                                         )
                                         this@NotificationActivity.startActivity(intent)
                                         this@NotificationActivity.finish()
-                                        ActivityTransition.finishTransition(this@NotificationActivity)
+                                        ActivityTransition.animateBack(this@NotificationActivity)
                                     }
 
                                     // If the Facebook ad also fails, the HUD is closed and the
@@ -516,8 +516,8 @@ class NotificationActivity : AppCompatActivity() {
                                         // Ad error callback
 
                                         // Dismiss the progress bar
-                                        if (hud.b()) {
-                                            hud.a()
+                                        if (hud.isShowing) {
+                                            hud.dismiss()
                                         }
                                         val intent = Intent(
                                             this@NotificationActivity,
@@ -525,15 +525,15 @@ class NotificationActivity : AppCompatActivity() {
                                         )
                                         this@NotificationActivity.startActivity(intent)
                                         this@NotificationActivity.finish()
-                                        ActivityTransition.finishTransition(this@NotificationActivity)
+                                        ActivityTransition.animateBack(this@NotificationActivity)
                                     }
 
                                     // The ad is shown only once isAdLoaded reports true. The HUD
                                     // is closed first so it does not sit over the ad.
                                     override fun onAdLoaded(ad: Ad) {
                                         // Dismiss the progress bar
-                                        if (hud.b()) {
-                                            hud.a()
+                                        if (hud.isShowing) {
+                                            hud.dismiss()
                                         }
 
                                         // load interstitial ads
@@ -561,18 +561,18 @@ class NotificationActivity : AppCompatActivity() {
                             }
 
                             // Show the ad once it is ready
-                            override fun d() {
+                            override fun onAdLoaded() {
                                 // Dismiss the progress bar
-                                if (hud.b()) {
-                                    hud.a()
+                                if (hud.isShowing) {
+                                    hud.dismiss()
                                 }
 
-                                if (mInterstitialAd.a()) {
-                                    mInterstitialAd.b()
+                                if (mInterstitialAd.isLoaded) {
+                                    mInterstitialAd.show()
                                 }
 
                                 // super
-                                super.d()
+                                super.onAdLoaded()
                             }
                         })
                     } else {
@@ -583,7 +583,7 @@ class NotificationActivity : AppCompatActivity() {
                         )
                         this@NotificationActivity.startActivity(intent)
                         this@NotificationActivity.finish()
-                        ActivityTransition.finishTransition(this@NotificationActivity)
+                        ActivityTransition.animateBack(this@NotificationActivity)
                     }
                 }
             }

@@ -8,16 +8,16 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.dalvobex.squares.R
-import com.dalvobex.squares.volley.Response
-import com.dalvobex.squares.volley.RequestQueue
-import com.dalvobex.squares.volley.DefaultRetryPolicy
-import com.dalvobex.squares.toolbox.StringRequest
-import com.dalvobex.squares.toolbox.Volley
-import com.dalvobex.squares.views.ViewIds
+import com.android.volley.Response
+import com.android.volley.RequestQueue
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.toolbox.StringRequest
+import com.android.volley.toolbox.Volley
+import com.dalvobex.squares.R.id as ViewIds
 import com.dalvobex.squares.more.helper.AppConfig
 import com.dalvobex.squares.more.helper.AppPrefs
 import com.dalvobex.squares.more.helper.LoginPrefs
-import com.dalvobex.squares.utils.AdManager.SessionManager
+import com.dalvobex.squares.utils.AdManager as SessionManager
 import com.dalvobex.squares.anim.ActivityTransition
 import com.kaopiz.kprogresshud.KProgressHUD
 import org.json.JSONException
@@ -143,7 +143,7 @@ class RegisterActivity : AppCompatActivity() {
                 values!!.add(password)
 
                 keys!!.add( UIMEI())
-                values!!.add(AppConfig.instance.getDeviceId())
+                values!!.add(AppConfig.instance.deviceId)
 
                 keys!!.add(Uid())
                 values!!.add(phone)
@@ -152,7 +152,7 @@ class RegisterActivity : AppCompatActivity() {
                 values!!.add(prefs!!.uniqueKey)
 
                 keys!!.add(Param5())
-                values!!.add(AppConfig.instance.getSettingsJson())
+                values!!.add(AppConfig.instance.settingsJson)
 
                 val params = HashMap<String, String>()
                 for (i in keys!!.indices) {

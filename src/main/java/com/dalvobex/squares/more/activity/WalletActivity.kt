@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.dalvobex.squares.R
-import com.dalvobex.squares.views.ViewIds
+import com.dalvobex.squares.R.id as ViewIds
 import com.dalvobex.squares.history.WalletFragment
 
 class WalletActivity : AppCompatActivity() {

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.dalvobex.squares.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppPrefs {
 
@@ -27,7 +27,7 @@ public final class AppPrefs {
      */
     @SuppressLint("CommitPrefEdits")
     public AppPrefs(Context context) {
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
         pref = this.context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = pref.edit();
@@ -35,7 +35,7 @@ public final class AppPrefs {
 
     @SuppressLint("CommitPrefEdits")
     public final void setUniqueKey(String keyuniq) {
-        Intrinsics.b(keyuniq, "keyuniq");
+        Intrinsics.checkParameterIsNotNull(keyuniq, "keyuniq");
         editor.putString(uniqueKey, keyuniq);
         // commit writes synchronously and its boolean result is ignored, so a failed write goes
         // unnoticed.
@@ -46,7 +46,7 @@ public final class AppPrefs {
         // Returns "" when the key was never stored.
         String q = pref.getString(uniqueKey, "");
         if (q == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         return q;

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.dalvobex.squares.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LoginPrefs {
 
@@ -28,14 +28,14 @@ public final class LoginPrefs {
      */
     @SuppressLint("CommitPrefEdits")
     public LoginPrefs(Context context) {
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
         pref = this.context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = pref.edit();
     }
 
     public final void setUid(String uids) {
-        Intrinsics.b(uids, "uid");
+        Intrinsics.checkParameterIsNotNull(uids, "uid");
         editor.putString(uid, uids);
         editor.commit();
     }
@@ -54,7 +54,7 @@ public final class LoginPrefs {
         // Returns "" when no uid has been stored or after clearAll.
         String q = pref.getString(uid, "");
         if (q == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         return q;
@@ -70,7 +70,7 @@ public final class LoginPrefs {
     }
 
     public final void setReferral(String referrals) {
-        Intrinsics.b(referrals, "referral");
+        Intrinsics.checkParameterIsNotNull(referrals, "referral");
         editor.putString(referral, referrals);
         editor.commit();
     }
@@ -78,14 +78,14 @@ public final class LoginPrefs {
     public final String getReferral() {
         String q = pref.getString(referral, "");
         if (q == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         return q;
     }
 
     public final void setMobileNo(String mob_nos) {
-        Intrinsics.b(mob_nos, "mob_no");
+        Intrinsics.checkParameterIsNotNull(mob_nos, "mob_no");
         editor.putString(mob_no, mob_nos);
         editor.commit();
     }
@@ -93,7 +93,7 @@ public final class LoginPrefs {
     public final String getMobileNo() {
         String q = pref.getString(mob_no, "");
         if (q == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         return q;

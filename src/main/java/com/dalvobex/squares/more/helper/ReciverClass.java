@@ -4,10 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dalvobex.squares.collections.DefaultConstructorMarker;
-import com.dalvobex.squares.collections.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import com.dalvobex.squares.more.activity.BlurSquareActivity;
-import com.dalvobex.squares.text.StringUtils;
 
 public final class ReciverClass extends BroadcastReceiver {
 
@@ -24,8 +23,8 @@ public final class ReciverClass extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Intrinsics.b(context, "context");
-        Intrinsics.b(intent, "intent");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(intent, "intent");
         // Every second broadcast is skipped
         if (allowProcess)
         {
@@ -39,15 +38,15 @@ public final class ReciverClass extends BroadcastReceiver {
             // throw null raises a NullPointerException, after allowProcess and the package-changed
             // flag have already been set.
             if (name == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
-            if (StringUtils.startsWith(name, "package:", false, 2, null)) {
+            if (name.startsWith("package:")) {
                 // Keeps the text after the reported colon. For "package:com.x.y" the first colon
                 // is at index 7, so the value stored is "com.x.y".
-                name = name.substring(StringUtils.indexOf(name, ":", 0, false, 6, null) + 1);
-                Intrinsics.a((Object) name, "(this as java.lang.String).substring(startIndex)");
+                name = name.substring(name.indexOf(":") + 1);
+                Intrinsics.checkExpressionValueIsNotNull((Object) name, "(this as java.lang.String).substring(startIndex)");
                 AppConfig.Companion.setDeviceId(name);
                 return;
             }

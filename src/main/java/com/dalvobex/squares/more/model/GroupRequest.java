@@ -1,20 +1,20 @@
 package com.dalvobex.squares.more.model;
 
-import com.dalvobex.squares.collections.Intrinsics;
-import com.dalvobex.squares.json.ExposedField;
-import com.dalvobex.squares.json.JsonName;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serialised with the single JSON field "uid". It stays null until setuid is called.
  */
 public final class GroupRequest {
 
-    @ExposedField
-    @JsonName("uid")
+    @Expose
+    @SerializedName("uid")
     private String uid;
 
     public final void setuid(String uid) {
-        Intrinsics.b(uid, "uid");
+        Intrinsics.checkParameterIsNotNull(uid, "uid");
         this.uid = uid;
     }
 }

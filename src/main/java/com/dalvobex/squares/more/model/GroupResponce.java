@@ -1,14 +1,14 @@
 package com.dalvobex.squares.more.model;
 
-import com.dalvobex.squares.json.ExposedField;
-import com.dalvobex.squares.json.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public final class GroupResponce {
 
-    @ExposedField
-    @JsonName("ex")
+    @Expose
+    @SerializedName("ex")
     private String ex;
     /**
      * getEx and getEx$app_release read the same field.
@@ -28,8 +28,8 @@ public final class GroupResponce {
     /**
      * Null when the response has no "child" array, and the getters pass that null through.
      */
-    @ExposedField
-    @JsonName("child")
+    @Expose
+    @SerializedName("child")
     private List<Childs> childs;
     public final List<Childs> getChilds() {
         return this.childs;
@@ -48,22 +48,22 @@ public final class GroupResponce {
      */
     public final class Childs {
 
-        @ExposedField
-        @JsonName("username")
+        @Expose
+        @SerializedName("username")
         private String username;
         public final String getUsername() {
             return this.username;
         }
 
-        @ExposedField
-        @JsonName("firstName")
+        @Expose
+        @SerializedName("firstName")
         private String firstName;
         public final String getFirstname() {
             return this.firstName;
         }
 
-        @ExposedField
-        @JsonName("childCount")
+        @Expose
+        @SerializedName("childCount")
         private String childCount;
         public final String getChildCount() {
             return this.childCount;

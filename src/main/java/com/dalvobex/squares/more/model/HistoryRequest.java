@@ -1,17 +1,17 @@
 package com.dalvobex.squares.more.model;
 
-import com.dalvobex.squares.collections.Intrinsics;
-import com.dalvobex.squares.json.ExposedField;
-import com.dalvobex.squares.json.JsonName;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public final class HistoryRequest {
 
-    @ExposedField
-    @JsonName("uid")
+    @Expose
+    @SerializedName("uid")
     private String uid;
 
     public final void setuid(String uid) {
-        Intrinsics.b(uid, "uid");
+        Intrinsics.checkParameterIsNotNull(uid, "uid");
         this.uid = uid;
     }
 }

@@ -1,15 +1,15 @@
 package com.dalvobex.squares.more.model;
 
-import com.dalvobex.squares.collections.Intrinsics;
-import com.dalvobex.squares.json.ExposedField;
-import com.dalvobex.squares.json.JsonName;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public final class HistoryResponce {
 
-    @ExposedField
-    @JsonName("ex")
+    @Expose
+    @SerializedName("ex")
     private String ex;
     public final String getEx() {
         return this.ex;
@@ -18,8 +18,8 @@ public final class HistoryResponce {
     /**
      * Unlike NotiResponce, this getter does not return null when "wlist" is absent.
      */
-    @ExposedField
-    @JsonName("wlist")
+    @Expose
+    @SerializedName("wlist")
     private List<WdAppealList> wdAppealLists;
     public final List<WdAppealList> getWdAppealLists() {
         List<WdAppealList> list = this.wdAppealLists;
@@ -27,40 +27,40 @@ public final class HistoryResponce {
             return list;
         }
         // throw null raises a NullPointerException when no list was set or parsed.
-        Intrinsics.a();
+        Intrinsics.throwNpe();
         throw null;
     }
 
     public final void setWdAppealLists(List<WdAppealList> list) {
-        Intrinsics.b(list, "wdAppealLists");
+        Intrinsics.checkParameterIsNotNull(list, "wdAppealLists");
         this.wdAppealLists = list;
     }
 
     public final class WdAppealList {
 
-        @ExposedField
-        @JsonName("requestDate")
+        @Expose
+        @SerializedName("requestDate")
         private String date;
         public final String getDate() {
             return this.date;
         }
 
-        @ExposedField
-        @JsonName("mobileNumber")
+        @Expose
+        @SerializedName("mobileNumber")
         private String no;
         public final String getNo() {
             return this.no;
         }
 
-        @ExposedField
-        @JsonName("withDrawAmt")
+        @Expose
+        @SerializedName("withDrawAmt")
         private String reqstAmt;
         public final String getReqstAmt() {
             return this.reqstAmt;
         }
 
-        @ExposedField
-        @JsonName("isWithdraw")
+        @Expose
+        @SerializedName("isWithdraw")
         private String isGiven;
         public final String getIsGiven() {
             return this.isGiven;

@@ -1,22 +1,22 @@
 package com.dalvobex.squares.more.model;
 
-import com.dalvobex.squares.collections.Intrinsics;
-import com.dalvobex.squares.json.ExposedField;
-import com.dalvobex.squares.json.JsonName;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public final class NotiResponce {
 
-    @ExposedField
-    @JsonName("ex")
+    @Expose
+    @SerializedName("ex")
     private String ex;
     public final String getEx() {
         return this.ex;
     }
 
-    @ExposedField
-    @JsonName("noteList")
+    @Expose
+    @SerializedName("noteList")
     private List<Notificationlist> notificationlists;
     /**
      * Returns null when "noteList" was absent. Only the setter rejects a null list.
@@ -26,7 +26,7 @@ public final class NotiResponce {
     }
 
     public final void setNotificationlists(List<Notificationlist> list) {
-        Intrinsics.b(list, "notificationlists");
+        Intrinsics.checkParameterIsNotNull(list, "notificationlists");
         this.notificationlists = list;
     }
 
@@ -35,8 +35,8 @@ public final class NotiResponce {
      */
     public final class Notificationlist {
 
-        @ExposedField
-        @JsonName("note")
+        @Expose
+        @SerializedName("note")
         private String note;
         public final String getNote() {
             return this.note;

@@ -1,12 +1,12 @@
 package com.dalvobex.squares.more.model;
 
-import com.dalvobex.squares.json.ExposedField;
-import com.dalvobex.squares.json.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public final class RechargeRequest {
 
-    @ExposedField
-    @JsonName("enamt")
+    @Expose
+    @SerializedName("enamt")
     private String enamt;
 
     /**
@@ -16,8 +16,8 @@ public final class RechargeRequest {
         this.enamt = str;
     }
 
-    @ExposedField
-    @JsonName("uid")
+    @Expose
+    @SerializedName("uid")
     private String uid;
 
     public final void setuId(String str) {

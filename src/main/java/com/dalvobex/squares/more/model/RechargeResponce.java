@@ -1,12 +1,12 @@
 package com.dalvobex.squares.more.model;
 
-import com.dalvobex.squares.json.ExposedField;
-import com.dalvobex.squares.json.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public final class RechargeResponce {
 
-    @ExposedField
-    @JsonName("success")
+    @Expose
+    @SerializedName("success")
     private String success;
     /**
      * The "success" value is passed through as received, as a string.
@@ -15,8 +15,8 @@ public final class RechargeResponce {
         return this.success;
     }
 
-    @ExposedField
-    @JsonName("msg")
+    @Expose
+    @SerializedName("msg")
     private String msg;
     public final String getMsg() {
         return this.msg;

@@ -1,12 +1,12 @@
 package com.dalvobex.squares.more.model;
 
-import com.dalvobex.squares.json.ExposedField;
-import com.dalvobex.squares.json.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public final class RemunerationResponce {
 
-    @ExposedField
-    @JsonName("totalEarn")
+    @Expose
+    @SerializedName("totalEarn")
     private String totalEarn;
     /**
      * Returns the "totalEarn" field, kept as a string.
@@ -15,22 +15,22 @@ public final class RemunerationResponce {
         return this.totalEarn;
     }
 
-    @ExposedField
-    @JsonName("success")
+    @Expose
+    @SerializedName("success")
     private String success;
     public final String getSuces() {
         return this.success;
     }
 
-    @ExposedField
-    @JsonName("ex")
+    @Expose
+    @SerializedName("ex")
     private String ex;
     public final String getEx() {
         return this.ex;
     }
 
-    @ExposedField
-    @JsonName("msg")
+    @Expose
+    @SerializedName("msg")
     private String msg;
     public final String getMsg() {
         return this.msg;

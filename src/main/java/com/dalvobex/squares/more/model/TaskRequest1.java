@@ -1,26 +1,26 @@
 package com.dalvobex.squares.more.model;
 
-import com.dalvobex.squares.collections.Intrinsics;
-import com.dalvobex.squares.json.ExposedField;
-import com.dalvobex.squares.json.JsonName;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public final class TaskRequest1 {
 
-    @ExposedField
-    @JsonName("uid")
+    @Expose
+    @SerializedName("uid")
     private String uid;
 
     public final void setuid(String uId) {
-        Intrinsics.b(uId, "uid");
+        Intrinsics.checkParameterIsNotNull(uId, "uid");
         this.uid = uId;
     }
 
-    @ExposedField
-    @JsonName("alterkey")
+    @Expose
+    @SerializedName("alterkey")
     private String alterkey;
 
     public final void setalterkey(String aKey) {
-        Intrinsics.b(aKey, "alterkey");
+        Intrinsics.checkParameterIsNotNull(aKey, "alterkey");
         this.alterkey = aKey;
     }
 }

@@ -1,21 +1,21 @@
 package com.dalvobex.squares.more.model;
 
-import com.dalvobex.squares.json.ExposedField;
-import com.dalvobex.squares.json.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 public class task_data1 {
 
-    @ExposedField
-    @JsonName("taskList")
+    @Expose
+    @SerializedName("taskList")
     private ArrayList<TaskList> taskList = null;
 
     /**
      * A string as received; it is not parsed into a size here.
      */
-    @ExposedField
-    @JsonName("appSize")
+    @Expose
+    @SerializedName("appSize")
     private String appSize;
 
     public ArrayList<TaskList> getTaskList() {
@@ -39,58 +39,58 @@ public class task_data1 {
      */
     public class TaskList {
 
-        @ExposedField
-        @JsonName("username")
+        @Expose
+        @SerializedName("username")
         private String username;
 
         /**
          * Boxed, so a missing "point" leaves null; unboxing it will throw.
          */
-        @ExposedField
-        @JsonName("point")
+        @Expose
+        @SerializedName("point")
         private Double point;
 
-        @ExposedField
-        @JsonName("adType")
+        @Expose
+        @SerializedName("adType")
         private String adType;
 
-        @ExposedField
-        @JsonName("taskString")
+        @Expose
+        @SerializedName("taskString")
         private String taskString;
 
-        @ExposedField
-        @JsonName("isPerform")
+        @Expose
+        @SerializedName("isPerform")
         private String isPerform;
 
-        @ExposedField
-        @JsonName("isDone")
+        @Expose
+        @SerializedName("isDone")
         private String isDone;
 
         /**
          * Boxed like point and levelNo; null when absent from the JSON.
          */
-        @ExposedField
-        @JsonName("seconds")
+        @Expose
+        @SerializedName("seconds")
         private Integer seconds;
 
-        @ExposedField
-        @JsonName("levelNo")
+        @Expose
+        @SerializedName("levelNo")
         private Integer levelNo;
 
-        @ExposedField
-        @JsonName("adsTask")
+        @Expose
+        @SerializedName("adsTask")
         private String adsTask;
 
-        @ExposedField
-        @JsonName("taskName")
+        @Expose
+        @SerializedName("taskName")
         private String taskName;
 
-        @ExposedField
-        @JsonName("taskOn")
+        @Expose
+        @SerializedName("taskOn")
         private String taskOn;
 
-        @ExposedField
-        @JsonName("url")
+        @Expose
+        @SerializedName("url")
         private String url;
 
         public String getUsername() {

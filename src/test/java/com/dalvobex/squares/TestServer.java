@@ -1,0 +1,45 @@
+package com.dalvobex.squares;
+
+import com.dalvobex.squares.activity.SplashActivity;
+import com.dalvobex.squares.more.helper.AppConfig;
+import com.dalvobex.squares.server.RewardsServer;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the rewards server stand-in once per JVM and points the app at it, as the splash does. */
+public final class TestServer {
+
+    private static RewardsServer server;
+
+    private TestServer() {
+    }
+
+    public static synchronized RewardsServer ensureStarted() {
+        try {
+            if (server == null) server = new RewardsServer().start();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        AppConfig.Companion.setToken(new SplashActivity().MainurlString());
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive on other threads), at most 20 s. */
+    public static void await(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}

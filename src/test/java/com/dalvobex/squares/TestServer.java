@@ -20,6 +20,7 @@ public final class TestServer {
     }
 
     public static synchronized RewardsServer ensureStarted() {
+        callBackOnMainLooper();
         try {
             if (server == null) server = new RewardsServer().start();
         } catch (IOException e) {
@@ -27,6 +28,22 @@ public final class TestServer {
         }
         AppConfig.Companion.setToken(new SplashActivity().MainurlString());
         return server;
+    }
+
+    /**
+     * Retrofit calls back on the main looper only when it sees Android's VM name, which it reads once;
+     * shown it for that moment, it answers as on a device (and views are touched on their own thread).
+     */
+    private static void callBackOnMainLooper() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     /** Runs the main looper until the condition holds (answers arrive on other threads), at most 20 s. */

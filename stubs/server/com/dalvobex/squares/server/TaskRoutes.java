@@ -21,7 +21,7 @@ public final class TaskRoutes {
 
     /** The key the native-lib stand-in gives BonusTask.encrypt(), that scrambles the "precise" header. */
     static final String TASK_KEY = "standin-task-key";
-    public static String appSize = "4.2 MB";
+    static final String APP_SIZE = "4.2 MB";
     /** The stand-in's task list, each task with the fields of task_data1.TaskList; levelNo is its id. */
     public static final List<Map<String, Object>> TASKS = new ArrayList<>();
 
@@ -34,7 +34,7 @@ public final class TaskRoutes {
     private TaskRoutes() {
     }
 
-    public static void task(int levelNo, String name, String taskOn, String adsTask, String adType, int seconds, int point, String url, String text) {
+    private static void task(int levelNo, String name, String taskOn, String adsTask, String adType, int seconds, int point, String url, String text) {
         Map<String, Object> task = new LinkedHashMap<>();
         task.put("levelNo", levelNo);
         task.put("taskName", name);
@@ -59,7 +59,7 @@ public final class TaskRoutes {
                 copy.put("isDone", done(user).getOrDefault("" + task.get("levelNo"), "false"));
                 list.add(copy);
             }
-            return Map.of("taskList", list, "appSize", appSize);
+            return Map.of("taskList", list, "appSize", APP_SIZE);
         });
         server.route("taskdone", (form, body) -> {
             User user = user(server, body);

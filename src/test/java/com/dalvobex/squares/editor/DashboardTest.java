@@ -48,6 +48,9 @@ public class DashboardTest {
         Intent pick = shadowOf(cropper).getNextStartedActivityForResult().intent;
         shadowOf(cropper).receiveResult(pick, picked == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
                 picked == null ? null : new Intent().setData(picked));
+        while (shadowOf(cropper).getNextStartedActivity() != null) {
+            // the cropper's own launches are not the dashboard's answer
+        }
         shadowOf(dashboard).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
     }
 

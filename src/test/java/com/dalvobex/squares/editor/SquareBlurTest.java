@@ -67,13 +67,15 @@ public class SquareBlurTest {
     @Test
     public void blurBarReblursThePreviewOnRelease() {
         ImageView preview = view(R.id.imageviewblur);
-        Bitmap start = shown(preview);
         click(view(R.id.blurstreangth));
         SeekBar bar = view(R.id.blurstrengthseekbar);
         assertEquals(View.VISIBLE, bar.getVisibility());
+        release(bar, 0.02f);
+        assertEquals(2, bar.getProgress());
+        Bitmap light = shown(preview);
         release(bar, 1f);
         assertEquals(100, bar.getProgress());
-        assertTrue(roughness(shown(preview), centre(start)) < roughness(start, centre(start)) / 2);
+        assertTrue(roughness(shown(preview), centre(light)) < roughness(light, centre(light)) / 2);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dalvobex.squares.tasks
 
 import android.app.Activity
+import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
@@ -53,12 +54,12 @@ class TaskJobsTest {
     }
 
     /** Registers a user in the stand-in and signs in as them, as the login stores it. */
-    private fun signIn(balance: Long = 0, refBy: String? = null, name: String = "Mina") = RewardsServer.User().apply {
-        mobile = "9" + (100000000..999999999).random(); uid = "U$mobile"; refCode = "R$mobile"
-        this.name = name; password = "pw"; this.refBy = refBy
-        data["balance"] = balance
-        synchronized(server) { server.users.add(this) }
-        LoginPrefs(app).apply { setUid(uid); setMobileNo(mobile); setLoginCyber(true) }
+    private fun signIn(balance: Long = 0, refBy: String? = null, name: String = "Mina") = RewardsServer.User().also {
+        it.mobile = "9" + (100000000..999999999).random(); it.uid = "U${it.mobile}"; it.refCode = "R${it.mobile}"
+        it.name = name; it.password = "pw"; it.refBy = refBy
+        it.data["balance"] = balance
+        synchronized(server) { server.users.add(it) }
+        LoginPrefs(app).apply { setUid(it.uid); setMobileNo(it.mobile); setLoginCyber(true) }
     }
 
     private fun <T : Activity> follow(from: Activity, next: Class<T>): ActivityController<T> {
@@ -77,6 +78,12 @@ class TaskJobsTest {
         return bonus to (0 until grid.adapter.count).map { grid.adapter.getView(it, null, grid) }
     }
 
+    /** Delivers a package-added broadcast to the receiver the manifest registers for it, as the system does. */
+    private fun packageAdded(name: String) {
+        val receiver = shadowOf(app as Application).registeredReceivers.single { it.intentFilter.hasAction(Intent.ACTION_PACKAGE_ADDED) }
+        receiver.broadcastReceiver.onReceive(app, Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:$name")))
+    }
+
     private fun colour(d: Drawable) = (d as BitmapDrawable).bitmap.getPixel(0, 0)
     private fun colour(res: Int) = colour(app.getDrawable(res)!!)
 
@@ -92,7 +99,7 @@ class TaskJobsTest {
             assertEquals(colour(state.first), colour(card.findViewById<ImageView>(R.id.img_status).drawable))
             assertEquals(colour(state.second), colour(card.background))
         }
-        assertEquals(listOf("Visit our site", "Watch an ad", "Install the app"), cards.map { (it.findViewById<TextView>(R.id.title)).text })
+        assertEquals(listOf("Visit our site", "Watch an ad", "Install the app"), cards.map { it.findViewById<TextView>(R.id.title).text.toString() })
         cards[0].performClick()
         assertEquals("This task is already done by you", ShadowToast.getTextOfLatestToast())
         cards[1].performClick() // an "Impression" task: the ad stand-in fails and the task screen opens
@@ -143,8 +150,7 @@ class TaskJobsTest {
         shadowOf(screen.get().mainLooper).idleFor(Duration.ofSeconds(20))
         assertNull(shadowOf(screen.get()).nextStartedActivity)
         screen.pause()
-        app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.partner")))
-        shadowOf(screen.get().mainLooper).idle()
+        packageAdded("com.example.partner")
         assertEquals("com.example.partner", AppConfig.instance.deviceId)
         screen.resume()
         follow(screen.get(), BonusTask::class.java)
@@ -250,8 +256,7 @@ class TaskJobsTest {
     fun theReceiverHandlesEveryOtherPackageBroadcast() {
         val seen = listOf("com.one", "com.two", "com.three").map {
             BlurSquareActivity.packageChanged = false
-            app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:$it")))
-            shadowOf(app.mainLooper).idle()
+            packageAdded(it)
             AppConfig.instance.deviceId to BlurSquareActivity.packageChanged
         }
         assertEquals(listOf("com.one" to true, "com.one" to false, "com.three" to true), seen)

@@ -2,6 +2,11 @@
 // here, so the only error ever reported is NO_FILL.
 package com.facebook.ads;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.function.Supplier;
+
 public final class AdError {
 
     public static final AdError NO_FILL = new AdError(1001, "No fill");
@@ -20,5 +25,14 @@ public final class AdError {
 
     public String getErrorMessage() {
         return errorMessage;
+    }
+
+    /** Reports NO_FILL on the main looper to the listener set at delivery time: callers may attach it after loadAd. */
+    static void failLater(Ad ad, Supplier<? extends AdListener> listener) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener.get() != null) {
+                listener.get().onError(ad, NO_FILL);
+            }
+        });
     }
 }

@@ -3,8 +3,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
 public final class AdView extends FrameLayout implements Ad {
@@ -19,13 +17,8 @@ public final class AdView extends FrameLayout implements Ad {
         this.listener = listener;
     }
 
-    /** The listener is read at delivery time: callers may attach it after loadAd. */
     @Override
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) {
-                listener.onError(this, AdError.NO_FILL);
-            }
-        });
+        AdError.failLater(this, () -> listener);
     }
 }

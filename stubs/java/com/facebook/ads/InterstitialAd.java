@@ -3,8 +3,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public final class InterstitialAd implements Ad {
 
@@ -17,14 +15,9 @@ public final class InterstitialAd implements Ad {
         this.listener = listener;
     }
 
-    /** Reports NO_FILL on the main looper to the listener set at delivery time. */
     @Override
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) {
-                listener.onError(this, AdError.NO_FILL);
-            }
-        });
+        AdError.failLater(this, () -> listener);
     }
 
     public boolean isAdLoaded() {

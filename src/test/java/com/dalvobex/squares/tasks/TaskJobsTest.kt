@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -235,6 +236,7 @@ class TaskJobsTest {
             val dialog = ShadowAlertDialog.getLatestAlertDialog()
             assertEquals("Enter an amount from 1 to your balance of 100", dialog.findViewById<TextView>(R.id.responcetext).text)
             dialog.findViewById<View>(R.id.btnconfirm).performClick()
+            TestServer.await { !ShadowDialog.getLatestDialog().isShowing } // the balance reload
         }
         assertEquals(100L to 0, synchronized(server) { TaskRoutes.balance(user) to TaskRoutes.withdraws(user).size })
     }

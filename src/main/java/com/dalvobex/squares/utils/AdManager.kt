@@ -163,22 +163,18 @@ object AdManager {
         }
     }
 
-    @JvmStatic
     fun showWarningToast(context: Context, msg: String) {
         Toaster.make(context, msg, Toaster.STYLE_DEFAULT, 3).show()
     }
 
-    @JvmStatic
     fun showSuccessToast(context: Context, msg: String) {
         Toaster.make(context, msg, Toaster.STYLE_DEFAULT, 0).show()
     }
 
-    @JvmStatic
     fun showErrorToast(context: Context, msg: String) {
         Toaster.make(context, msg, Toaster.STYLE_DEFAULT, 1).show()
     }
 
-    @JvmStatic
     fun showInfoToast(context: Context, msg: String) {
         Toaster.make(context, msg, Toaster.STYLE_DEFAULT, 2).show()
     }

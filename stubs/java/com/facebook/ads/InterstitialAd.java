@@ -24,6 +24,10 @@ public final class InterstitialAd implements Ad {
         return false;
     }
 
+    public void destroy() {
+        listener = null;
+    }
+
     /** Nothing is ever loaded, so nothing is shown. */
     public boolean show() {
         return false;

@@ -22,6 +22,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Logger;
 
 public final class RewardsServer {
@@ -45,6 +47,8 @@ public final class RewardsServer {
     public final List<String> notes = new ArrayList<>();
     public final List<Map<String, String>> errorReports = new ArrayList<>();
     public final Map<String, String> adIds = new LinkedHashMap<>();
+    /** Paths answered with HTTP 500 and no body, as a failing server does. */
+    public final Set<String> failing = ConcurrentHashMap.newKeySet();
     private HttpServer http;
     private int nextUid = 1001;
 
@@ -122,6 +126,10 @@ public final class RewardsServer {
     public void route(String path, Route route) {
         http.createContext("/" + path, exchange -> {
             try (exchange) {
+                if (failing.contains(path)) {
+                    exchange.sendResponseHeaders(500, -1);
+                    return;
+                }
                 String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
                 Object answer;
                 synchronized (this) {

@@ -53,9 +53,9 @@ public class DashboardActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String onlineVersion) {
             super.onPostExecute(onlineVersion);
-            // Versions are compared as decimal numbers, e.g. current 1.5 and online 1.6 open the
+            // Versions are compared part by part, e.g. current 1.9 and online 1.10 open the
             // dialog.
-            if (onlineVersion != null && !onlineVersion.isEmpty() && Float.valueOf(DashboardActivity.this.currentVersion).floatValue() < Float.valueOf(onlineVersion).floatValue()) {
+            if (onlineVersion != null && !onlineVersion.isEmpty() && AdManager.isNewerVersion(DashboardActivity.this.currentVersion, onlineVersion)) {
                 View layout = DashboardActivity.this.getLayoutInflater().inflate(R.layout.dialogtitel, null);
                 Button btnyes = (Button) layout.findViewById(R.id.btnyes);
                 final Button btnno = (Button) layout.findViewById(R.id.btnno);

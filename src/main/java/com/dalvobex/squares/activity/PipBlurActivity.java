@@ -19,6 +19,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -97,14 +98,14 @@ public class PipBlurActivity extends AppCompatActivity {
         AdManager.cacheFile = new File(savePath, System.currentTimeMillis() + ".png");
 
 
-        try {
-            FileOutputStream out = new FileOutputStream(AdManager.cacheFile);
+        try (FileOutputStream out = new FileOutputStream(AdManager.cacheFile)) {
             // PNG is lossless, so the quality value 90 has no effect on the output.
             AdManager.blurredBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Unable to save the image", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         // Offline, the share screen opens at once. Online, it opens only from an ad callback, so

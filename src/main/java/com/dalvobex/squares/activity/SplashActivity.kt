@@ -59,20 +59,19 @@ class SplashActivity : AppCompatActivity() {
             e.printStackTrace()
         }
 
-        // UpdateCheckTask, the only path to StartActivity, is started only from fetchSettings
-        // callbacks. So with no network, a VIP session or an active VPN, nothing here leaves the
-        // splash.
+        // UpdateCheckTask is the only path to StartActivity. Without a network, in a VIP session
+        // or with an active VPN the settings are not fetched and it starts at once.
         if (AppConfig.isNetworkAvailable(this@SplashActivity)) {
             if (!sessionManager!!.isVip()) {
                 if (AppConfig.isVpnActive()) {
-                    // An active VPN marks the session VIP, so later launches skip this branch
-                    // entirely.
+                    // An active VPN marks the session VIP, so later launches skip the fetch.
                     sessionManager!!.setVip(true)
+                    UpdateCheckTask().execute()
                 } else {
                     fetchSettings()
                 }
-            }
-        }
+            } else UpdateCheckTask().execute()
+        } else UpdateCheckTask().execute()
     }
 
     public override fun onDestroy() {
@@ -114,8 +113,8 @@ class SplashActivity : AppCompatActivity() {
                 if (dialog.isShowing) {
                     dialog.dismiss()
                 }
-                // The update check starts only for a non-null body with code 200. Any exception
-                // while copying the settings is swallowed before UpdateCheckTask starts.
+                // The settings are copied only for a non-null body with code 200. Any exception
+                // while copying them is swallowed, and the update check starts in every case.
                 if (response.body() != null) {
                     try {
                         if (response.code() == 200) {
@@ -127,13 +126,13 @@ class SplashActivity : AppCompatActivity() {
                             AdManager.appLink = settingModel.fbInterstial
                             AdManager.admobUnitId = settingModel.banner
                             AdManager.appName = settingModel.interstial
-                            UpdateCheckTask().execute()
 
                         }
                     } catch (ex: Exception) {
                     }
 
                 }
+                UpdateCheckTask().execute()
             }
         })
     }
@@ -194,7 +193,7 @@ class SplashActivity : AppCompatActivity() {
             // A null or empty result skips the comparison and goes straight to StartActivity.
             if (onlineVersion != null && !onlineVersion.isEmpty()) {
                 // Ask for an update when the store has a newer version
-                if (java.lang.Float.valueOf(appVersion!!) < java.lang.Float.valueOf(onlineVersion)) {
+                if (AdManager.isNewerVersion(appVersion, onlineVersion)) {
                     val inflater = this@SplashActivity.layoutInflater
                     val dialogView = inflater.inflate(R.layout.dialogtitel, null)
 

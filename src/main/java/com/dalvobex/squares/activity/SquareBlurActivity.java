@@ -37,6 +37,7 @@ import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dalvobex.squares.R;
 import com.dalvobex.squares.blur.BlurEngine;
@@ -206,15 +207,15 @@ public class SquareBlurActivity extends Activity {
 		new File(saveDirectory).mkdirs();
 		// Named by the current millisecond, so each save makes a new file in saveDirectory.
 		AdManager.cacheFile = new File(saveDirectory, System.currentTimeMillis() + ".png");
-		try {
-			FileOutputStream fileoutputstream = new FileOutputStream(AdManager.cacheFile);
+		try (FileOutputStream fileoutputstream = new FileOutputStream(AdManager.cacheFile)) {
 			// PNG is lossless, and Bitmap.compress ignores the quality value for it.
 			AdManager.blurredBitmap.compress(Bitmap.CompressFormat.PNG, 90, fileoutputstream);
 			fileoutputstream.flush();
-			fileoutputstream.close();
 
 		} catch (Exception exception) {
 			exception.printStackTrace();
+			Toast.makeText(this, "Unable to save the image", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		// Without a network no ad is requested and the share screen opens at once.
 		if (AdManager.isNetworkConnected(getApplicationContext())) {
@@ -359,7 +360,7 @@ public class SquareBlurActivity extends Activity {
 		LinearLayout linearlayout = new LinearLayout(this);
 		linearlayout.setOrientation(LinearLayout.VERTICAL);
 		frameButtons = new ImageButton[frameIds.size() + 1];
-		for (int i = 1; i < frameIds.size(); i++) {
+		for (int i = 1; i <= frameIds.size(); i++) {
 			// getIdentifier returns 0 when no drawable has that name, and setImageResource(0) then
 			// shows nothing.
 			int id1 = context.getResources().getIdentifier(frameNamePrefix + i, "drawable", context.getPackageName());
@@ -382,8 +383,10 @@ public class SquareBlurActivity extends Activity {
 			System.out.println("********************* id  " + id1);
 			frameButtons[i].setOnClickListener(maskClickListener);
 			linearlayout2.addView(frameButtons[i]);
-			if (i > frameIds.size())
-				return;
+			if (i >= frameIds.size()) {
+				linearlayout.addView(linearlayout2);
+				break;
+			}
 			i++;
 			int id2 = context.getResources().getIdentifier(frameNamePrefix + i, "drawable", context.getPackageName());
 			frameButtons[i] = new ImageButton(getApplicationContext());
@@ -562,9 +565,9 @@ public class SquareBlurActivity extends Activity {
 
 	// 删除效果的按钮
 	public void decreaselayer(View view) {
-		// Needs at least two layers, since index 0 is the starting image. Removes the
-		// second-to-last entry and makes it the base. Example: [A,B,C] takes B and leaves [A,C];
-		// [A,B] takes A and leaves [B].
+		// Needs at least two layers, since index 0 is the starting image. Removes the last entry
+		// and makes the one before it the base. Example: [A,B,C] takes C and leaves [A,B];
+		// [A,B] takes B and leaves [A].
 		int countLayers = BlurConfig.layers.size();
 		if (countLayers > 1) {
 			decreaseLayerButton.setTextColor(Color.parseColor("#00BCD4"));
@@ -578,7 +581,7 @@ public class SquareBlurActivity extends Activity {
 			subImageLayer = (ImageView) findViewById(R.id.subimageview_layer);
 			subImageLayer.setImageDrawable(null);
 			Bitmap bitmap = BlurConfig.layers.get(countLayers - 2);
-			BlurConfig.layers.remove(countLayers - 2);
+			BlurConfig.layers.remove(countLayers - 1);
 			setBaseBitmap(bitmap);
 			// With one layer left, the list is reset to the cropped baseBitmap so index 0 matches
 			// what is shown.

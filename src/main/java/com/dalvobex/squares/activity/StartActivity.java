@@ -65,7 +65,7 @@ public final class StartActivity extends AppCompatActivity {
 
    /**
     * Shares a plain-text promo message. An empty referral code adds no prefix; otherwise the text
-    * starts with "My Referal Code is here: " followed by the code.
+    * starts with "My Referal Code is here: " followed by the code and a line break.
     */
    private final void shareApp() {
       String referralText;
@@ -73,6 +73,7 @@ public final class StartActivity extends AppCompatActivity {
          StringBuilder referral = new StringBuilder();
          referral.append("My Referal Code is here: ");
          referral.append(this.loginPref.getReferral());
+         referral.append("\n");
          referralText = referral.toString();
       } else {
          referralText = "";
@@ -122,6 +123,14 @@ public final class StartActivity extends AppCompatActivity {
    @Override
    public void onBackPressed() {
       this.finishAffinity();
+   }
+
+   @Override
+   protected void onDestroy() {
+      if(this.interstitialAd != null) {
+         this.interstitialAd.destroy();
+      }
+      super.onDestroy();
    }
 
    @Override

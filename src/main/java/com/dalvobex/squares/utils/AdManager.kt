@@ -70,6 +70,22 @@ object AdManager {
         return false
     }
 
+    /**
+     * Compares dotted versions part by part as numbers, so 1.10 is newer than 1.9 and a missing part
+     * counts as 0. A null or non-numeric version is never newer.
+     */
+    @JvmStatic
+    fun isNewerVersion(current: String?, online: String): Boolean {
+        val mine = current?.split(".")?.map { it.trim().toIntOrNull() ?: return false } ?: return false
+        val theirs = online.split(".").map { it.trim().toIntOrNull() ?: return false }
+        for (i in 0 until maxOf(mine.size, theirs.size)) {
+            val a = mine.getOrElse(i) { 0 }
+            val b = theirs.getOrElse(i) { 0 }
+            if (a != b) return a < b
+        }
+        return false
+    }
+
     @JvmStatic
     fun showBanner(activity: Context, lLayoutBanner: RelativeLayout) {
         // With no connected network, nothing is added to the layout.

@@ -31,6 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
@@ -86,5 +89,24 @@ public class DashboardTest {
         EditorTests.idle();
         assertEquals("Required internet connection..", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void storeVersionsAreComparedPartByPart() throws Exception {
+        EditorTests.goOffline();
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        Field current = DashboardActivity.class.getDeclaredField("currentVersion");
+        current.setAccessible(true);
+        current.set(dashboard, "1.9");
+        Class<?> task = Class.forName(DashboardActivity.class.getName() + "$VersionCheckTask");
+        Constructor<?> create = task.getDeclaredConstructor(DashboardActivity.class);
+        create.setAccessible(true);
+        Method post = task.getDeclaredMethod("onPostExecute", String.class);
+        post.setAccessible(true);
+
+        post.invoke(create.newInstance(dashboard), "Varies with device");
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        post.invoke(create.newInstance(dashboard), "1.10");
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }

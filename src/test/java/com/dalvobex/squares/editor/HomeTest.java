@@ -74,7 +74,7 @@ public class HomeTest {
         new LoginPrefs(home).setReferral("REF42");
         click(home.findViewById(R.id.rl_share));
         assertTrue(shadowOf(home).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT)
-                .startsWith("My Referal Code is here: REF42I Just Love this App:"));
+                .startsWith("My Referal Code is here: REF42\nI Just Love this App:"));
 
         click(home.findViewById(R.id.rl_start));
         assertOpened(LoginActivity.class, home);

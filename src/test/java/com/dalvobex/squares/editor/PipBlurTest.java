@@ -9,6 +9,7 @@ import static com.dalvobex.squares.editor.EditorTests.roughness;
 import static com.dalvobex.squares.editor.HomeTest.assertOpened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -90,5 +92,14 @@ public class PipBlurTest {
         editor.onBackPressed();
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void aFailedSaveStaysOnTheEditor() throws Exception {
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Squares").createNewFile());
+        click(editor.findViewById(R.id.Share));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals("Unable to save the image", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 }

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -99,6 +101,14 @@ public class SquareBlurTest {
         assertTrue(shown(top).sameAs(start));
         click(view(R.id.decreaselayer));
         assertEquals(1, BlurConfig.layers.size());
+
+        click(view(R.id.increaselayer));
+        Bitmap kept = BlurConfig.layers.get(1);
+        click(view(R.id.increaselayer));
+        click(view(R.id.decreaselayer));
+        assertEquals(2, BlurConfig.layers.size());
+        assertTrue(BlurConfig.layers.get(1) == kept);
+        assertTrue(shown(top).sameAs(kept));
     }
 
     @Test
@@ -108,7 +118,7 @@ public class SquareBlurTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         assertTrue(shown((ImageView) list.findViewById(1)).sameAs(decode(R.drawable.border_1)));
         assertTrue(shown((ImageView) list.findViewById(30)).sameAs(decode(R.drawable.border_30)));
-        assertNull(list.findViewById(31));
+        assertTrue(shown((ImageView) list.findViewById(31)).sameAs(decode(R.drawable.border_31)));
 
         click(list.findViewById(7));
         ImageView frame = view(R.id.appliedmask);
@@ -157,6 +167,17 @@ public class SquareBlurTest {
         assertTrue(png.sameAs(AdManager.blurredBitmap));
         assertEquals(view(R.id.rootlayout).getWidth(), png.getWidth());
         assertOpened(ShareImageActivity.class, editor);
+    }
+
+    @Test
+    public void aFailedSaveStaysOnTheEditor() throws Exception {
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Squares").createNewFile());
+        click(view(R.id.Share));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals("Unable to save the image", ShadowToast.getTextOfLatestToast());
+        for (Intent started; (started = shadowOf(editor).getNextStartedActivity()) != null; ) {
+            assertNull("only the permission request", started.getComponent());
+        }
     }
 
     @Test

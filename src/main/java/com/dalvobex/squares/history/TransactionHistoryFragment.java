@@ -137,8 +137,7 @@ public final class TransactionHistoryFragment extends ApiFragment {
         }
 
         request.setuid(prefs.getUid());
-        // The callbacks run later and call requireContext and getActivity, so the fragment is
-        // expected to still be attached.
+        // The callbacks run later, maybe after the fragment is detached, so they use act.
         api.getHistory(request).enqueue(new Callback<HistoryResponce>() {
             @Override
             public void onResponse(Call<HistoryResponce> call, Response<HistoryResponce> response) {
@@ -187,7 +186,7 @@ public final class TransactionHistoryFragment extends ApiFragment {
                                             if (current != null) {
                                                 history.setWdAppealLists(current.getWdAppealLists());
                                                 TransactionHistoryFragment.this.historyItems.add(history);
-                                                Context context = TransactionHistoryFragment.this.requireContext();
+                                                Context context = act;
                                                 Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
                                                 ArrayList<HistoryResponce> items = TransactionHistoryFragment.this.historyItems;
                                                 HistoryAdapter adapter = new HistoryAdapter(context, R.layout.row_wallet_history, items);
@@ -215,8 +214,7 @@ public final class TransactionHistoryFragment extends ApiFragment {
 
                                         animation.setVisibility(View.VISIBLE);
                                         AdManager manager = AdManager.INSTANCE;
-                                        Activity activity = TransactionHistoryFragment.this.getActivity();
-                                        manager.showInfoToast(activity, "No transaction available");
+                                        manager.showInfoToast(act, "No transaction available");
                                     }
                                 } else {
                                     Intrinsics.throwNpe();
@@ -226,7 +224,7 @@ public final class TransactionHistoryFragment extends ApiFragment {
                             // a malformed response is ignored
                         }
                     } else if (StringsKt.equals(ex, "01", true)) {
-                        Toast.makeText(TransactionHistoryFragment.this.getActivity(),
+                        Toast.makeText(act,
                                 (CharSequence) "Something went wrong", Toast.LENGTH_SHORT).show();
                         LoginPrefs prefs = TransactionHistoryFragment.this.session;
                         if (prefs == null) {
@@ -236,12 +234,11 @@ public final class TransactionHistoryFragment extends ApiFragment {
                         // The session is wiped before login opens, so the next screen starts
                         // signed out.
                         prefs.clearAll();
-                        FragmentActivity activity = TransactionHistoryFragment.this.getActivity();
-                        Intent intent = new Intent(activity, LoginActivity.class);
+                        Intent intent = new Intent(act, LoginActivity.class);
                         intent.addFlags(67108864);
-                        intent.setFlags(268435456);
-                        TransactionHistoryFragment.this.startActivity(intent);
-                        Activity current = TransactionHistoryFragment.this.getActivity();
+                        intent.addFlags(268435456);
+                        act.startActivity(intent);
+                        Activity current = act;
                         if (current == null) {
                             Intrinsics.throwNpe();
                         }
@@ -268,7 +265,7 @@ public final class TransactionHistoryFragment extends ApiFragment {
                 // Only a failure whose text matches this string gets a toast; every other failure
                 // stays silent.
                 if (StringsKt.equals(error, "java.net.SocketException: Network is unreachable", true)) {
-                    Toast.makeText(TransactionHistoryFragment.this.requireContext(),
+                    Toast.makeText(act,
                             (CharSequence) "Network is Unreachable",
                             Toast.LENGTH_LONG).show();
                 }

@@ -82,6 +82,8 @@ class WalletFragment : ApiFragment() {
     }
 
     private fun requestRecharge() {
+        // The answer may arrive after the fragment is detached, so the callbacks use this activity.
+        val host = requireActivity()
 
         val progressDialog = KProgressHUD.create(requireContext())
         progressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
@@ -102,9 +104,9 @@ class WalletFragment : ApiFragment() {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss()
                 }
-                // Only HTTP 200 shows the server message. Any other code ends the progress display
-                // without showing the user anything.
-                if (response.code() == 200) {
+                // Only HTTP 200 shows the server message, and only while the fragment is attached.
+                // Any other code ends the progress display without showing the user anything.
+                if (response.code() == 200 && isAdded) {
                     message = response.body()!!.getMsg()
                     showMessageDialog(message!!)
                 }
@@ -120,13 +122,14 @@ class WalletFragment : ApiFragment() {
                 // Every other failure only cancels the call and ends the progress display.
                 if (throwable.equals("java.net.SocketException: Network is unreachable", ignoreCase = true)
                 ) {
-                    Toast.makeText(requireContext(), "NetWork is unrechable", Toast.LENGTH_LONG).show()
+                    Toast.makeText(host, "NetWork is unrechable", Toast.LENGTH_LONG).show()
                 }
             }
         })
     }
 
     private fun loadBalance() {
+        val host = requireActivity()
         val progressDialog = KProgressHUD.create(requireContext())
         progressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
         progressDialog.setCancellable(false)
@@ -144,10 +147,10 @@ class WalletFragment : ApiFragment() {
         val call = api.getRemuneration(request)
         call.enqueue(object : ApiCallback<RemunerationResponce> {
             override fun onResponse(call: ApiCall<RemunerationResponce>, response: ApiResponse<RemunerationResponce>) {
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss()
+                }
                 response.body()?.run {
-                    if (progressDialog.isShowing()) {
-                        progressDialog.dismiss()
-                    }
                     // Any non-null getEx() value ends handling here, so the balance and
                     // instruction are filled only when it is null. The value "01" also clears the
                     // stored session and opens the login screen.
@@ -155,11 +158,11 @@ class WalletFragment : ApiFragment() {
                         // "01" means the session is no longer valid
                         if (it.equals("01", ignoreCase = true)) {
                             session.clearAll()
-                            startActivity(Intent(activity, LoginActivity::class.java).apply {
+                            host.startActivity(Intent(host, LoginActivity::class.java).apply {
                                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                                flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                                addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             })
-                            activity!!.finish()
+                            host.finish()
                         }
                         return@run
                     }
@@ -193,7 +196,7 @@ class WalletFragment : ApiFragment() {
                 val throwable = t.toString()
                 if (throwable.equals("java.net.SocketException: Network is unreachable", ignoreCase = true)
                 ) {
-                    Toast.makeText(requireContext(), "NetWork is Unrechable", Toast.LENGTH_LONG).show()
+                    Toast.makeText(host, "NetWork is Unrechable", Toast.LENGTH_LONG).show()
                 }
             }
         })

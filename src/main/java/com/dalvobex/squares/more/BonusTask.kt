@@ -100,7 +100,7 @@ class BonusTask : AppCompatActivity() {
                         session!!.clearAll()
                         val intent = Intent(this@BonusTask, LoginActivity::class.java)
                         intent.addFlags(67108864)
-                        intent.setFlags(268435456)
+                        intent.addFlags(268435456)
                         startActivity(intent)
                         finish()
                     }
@@ -185,10 +185,10 @@ class BonusTask : AppCompatActivity() {
                 call: retrofit2.Call<task_data1>,
                 response: l<task_data1>
             ) {
+                if (tag.isShowing()) {
+                    tag.dismiss()
+                }
                 if (response.code() == 200) {
-                    if (tag.isShowing()) {
-                        tag.dismiss()
-                    }
                     if (response.body()!!.taskList == null) {
                         findViewById<View>(ViewIds.lty_nodata).visibility = View.VISIBLE
                     } else if (response.body()!!.taskList.size > 0) {
@@ -255,7 +255,7 @@ class BonusTask : AppCompatActivity() {
             titleView = inflate.findViewById<View>(R.id.title) as TextView
             statusIcon = inflate.findViewById<View>(R.id.img_status) as ImageView
             cardLayout = inflate.findViewById<View>(R.id.card) as RelativeLayout
-            MediaPlayer.create(context, R.raw.sample)
+            MediaPlayer.create(context, R.raw.sample)?.release()
             context.getSystemService("vibrator") as Vibrator?
             prefs = PreferenceManager.getDefaultSharedPreferences(context)
             prefs!!.edit()
@@ -375,6 +375,9 @@ class BonusTask : AppCompatActivity() {
             adView!!.setAdListener(object : com.google.android.gms.ads.AdListener() {
                 override fun onAdFailedToLoad(i: Int) {
                     super.onAdFailedToLoad(i)
+                    if (tag.isShowing()) {
+                        tag.dismiss()
+                    }
                     val intent = Intent(context, BlurSquareActivity::class.java)
                     context.startActivity(intent)
                 }

@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -245,6 +246,20 @@ class RewardsJobsTest {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         assertNull(shadowOf(login).nextStartedActivity)
         assertFalse(login.isFinishing)
+    }
+
+    @Test
+    fun aServerErrorEndsEachScreensSpinner() {
+        val paths = listOf("notifications", "remuneration", "tasks")
+        server.failing.addAll(paths)
+        try {
+            for (screen in listOf(NotificationActivity::class.java, WalletActivity::class.java, BonusTask::class.java)) {
+                Robolectric.buildActivity(screen).setup()
+                TestServer.await { !ShadowDialog.getLatestDialog().isShowing }
+            }
+        } finally {
+            server.failing.removeAll(paths)
+        }
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.dalvobex.squares.more.helper.ReciverClass
 import com.dalvobex.squares.server.RewardsServer
 import com.dalvobex.squares.server.TaskRoutes
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -223,6 +224,41 @@ class TaskJobsTest {
     }
 
     // The rules the jobs rest on.
+
+    @Test
+    fun answersThatArriveAfterTheUserLeftTheScreenAreHandled() {
+        for (screen in listOf(HistoryActivity::class.java, WalletActivity::class.java)) {
+            LoginPrefs(app).setUid("gone")
+            // the stand-in answers only once the screen is gone
+            val left = synchronized(server) { Robolectric.buildActivity(screen).setup().pause().stop().destroy().get() }
+            TestServer.await { shadowOf(left).peekNextStartedActivity() != null }
+            assertEquals(LoginActivity::class.java.name, shadowOf(left).nextStartedActivity.component!!.className)
+        }
+        val user = signIn(100)
+        val wallet = Robolectric.buildActivity(WalletActivity::class.java).setup()
+        TestServer.await { text(wallet.get(), R.id.txt_bal) == "100" }
+        wallet.get().findViewById<EditText>(R.id.edt_amount).setText("40")
+        synchronized(server) {
+            wallet.get().findViewById<View>(R.id.btn_recahrge).performClick()
+            wallet.pause().stop().destroy()
+        }
+        TestServer.await { synchronized(server) { TaskRoutes.balance(user) } == 60L }
+        shadowOf(wallet.get().mainLooper).idleFor(Duration.ofSeconds(1))
+    }
+
+    @Test
+    fun anAdMobTaskWhoseAdFailsOpensTheTaskScreenWithoutTheSpinner() {
+        signIn()
+        synchronized(server) { TaskRoutes.TASKS[1]["adType"] = "ADMob" }
+        try {
+            val (bonus, cards) = openBonus("0")
+            cards[1].performClick()
+            follow(bonus, BlurSquareActivity::class.java)
+            assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        } finally {
+            synchronized(server) { TaskRoutes.TASKS[1]["adType"] = "FB" }
+        }
+    }
 
     @Test
     fun aRechargeOverTheBalanceOrOfNothingIsRefused() {

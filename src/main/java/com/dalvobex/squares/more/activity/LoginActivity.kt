@@ -102,11 +102,13 @@ class LoginActivity : AppCompatActivity() {
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                    AdManager.showErrorToast(applicationContext, "Something went wrong")
                 }
             },
             Response.ErrorListener {
                 if (loader.isShowing) loader.dismiss()
                 Log.d("Error.Response", it.toString())
+                AdManager.showErrorToast(applicationContext, "Something went wrong")
             }
         ) {
             override fun getHeaders(): MutableMap<String, String> = hashMapOf("precise" to precise)

@@ -122,12 +122,12 @@ class NotificationActivity : AppCompatActivity() {
         postRecents.enqueue(object : ApiCallback<NotiResponce> {
 
             override fun onResponse(call: ApiCall<NotiResponce>, response: ApiResponse<NotiResponce>) {
+                // Dismiss the progress bar if it's showing
+                if (hud.isShowing) {
+                    hud.dismiss()
+                }
                 // Check if the response is not null
                 if (response.body() != null) {
-                    // Dismiss the progress bar if it's showing
-                    if (hud.isShowing) {
-                        hud.dismiss()
-                    }
 
                     val resource = response.body()!!
                     // A null ex is treated as success. An ex containing "01", ignoring case, ends
@@ -182,7 +182,7 @@ class NotificationActivity : AppCompatActivity() {
 
                         val intent = Intent(this@NotificationActivity, LoginActivity::class.java)
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         this@NotificationActivity.startActivity(intent)
                         this@NotificationActivity.finish()
                     }
@@ -430,7 +430,7 @@ class NotificationActivity : AppCompatActivity() {
                 sessionManager.clearAll()
                 val intent = Intent(this@NotificationActivity, LoginActivity::class.java)
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 this@NotificationActivity.startActivity(intent)
                 this@NotificationActivity.finish()
             }

@@ -73,8 +73,8 @@ class RegisterActivity : AppCompatActivity() {
                     // fails.
                     pendingUid = ""
                     pendingRefCode =  ""
-                    // A missing "success" or "msg" field throws JSONException. That is only
-                    // printed, so the user stays on this screen with no message.
+                    // A missing "success" or "msg" field throws JSONException, which is printed and
+                    // shown as an error toast; the user stays on this screen.
                     val jsonObject = JSONObject(it)
                     val success = jsonObject.getString("success")
                     this@RegisterActivity.success = success
@@ -109,6 +109,7 @@ class RegisterActivity : AppCompatActivity() {
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                    SessionManager.showErrorToast(applicationContext, "Something went wrong")
                 }
             },
             Response.ErrorListener {
@@ -117,6 +118,7 @@ class RegisterActivity : AppCompatActivity() {
 
                 if (loader.isShowing) loader.dismiss()
                 Log.d("Error.Response", it.toString())
+                SessionManager.showErrorToast(applicationContext, "Something went wrong")
             }
         ) {
             override fun getHeaders(): MutableMap<String, String> {
@@ -169,9 +171,10 @@ class RegisterActivity : AppCompatActivity() {
 
         requestQueue.add(request)
 
-        // Timeout 0 with the default retry count and backoff multiplier.
+        // A 30 s timeout, as the app's Retrofit client has, with the default retry count and backoff
+        // multiplier.
         request.retryPolicy = DefaultRetryPolicy(
-                0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
+                30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
     }
 

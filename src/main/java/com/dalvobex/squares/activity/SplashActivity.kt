@@ -66,12 +66,14 @@ class SplashActivity : AppCompatActivity() {
                 if (AppConfig.isVpnActive()) {
                     // An active VPN marks the session VIP, so later launches skip the fetch.
                     sessionManager!!.setVip(true)
-                    UpdateCheckTask().execute()
                 } else {
+                    // The fetch's callbacks start the update check.
                     fetchSettings()
+                    return
                 }
-            } else UpdateCheckTask().execute()
-        } else UpdateCheckTask().execute()
+            }
+        }
+        UpdateCheckTask().execute()
     }
 
     public override fun onDestroy() {

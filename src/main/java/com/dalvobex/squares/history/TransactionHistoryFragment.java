@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.FragmentActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.dalvobex.squares.R;
@@ -186,10 +185,8 @@ public final class TransactionHistoryFragment extends ApiFragment {
                                             if (current != null) {
                                                 history.setWdAppealLists(current.getWdAppealLists());
                                                 TransactionHistoryFragment.this.historyItems.add(history);
-                                                Context context = act;
-                                                Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
                                                 ArrayList<HistoryResponce> items = TransactionHistoryFragment.this.historyItems;
-                                                HistoryAdapter adapter = new HistoryAdapter(context, R.layout.row_wallet_history, items);
+                                                HistoryAdapter adapter = new HistoryAdapter(act, R.layout.row_wallet_history, items);
                                                 ListView list = TransactionHistoryFragment.this.historyList;
                                                 if (list == null) {
                                                     Intrinsics.throwNpe();
@@ -238,13 +235,9 @@ public final class TransactionHistoryFragment extends ApiFragment {
                         intent.addFlags(67108864);
                         intent.addFlags(268435456);
                         act.startActivity(intent);
-                        Activity current = act;
-                        if (current == null) {
-                            Intrinsics.throwNpe();
-                        }
 
                         // Finishing the host activity means Back does not return to this screen.
-                        current.finish();
+                        act.finish();
                     }
                 }
 

@@ -1,6 +1,10 @@
 package com.dalvobex.squares.editor;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -9,6 +13,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,7 +21,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
+import com.dalvobex.squares.R;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
 
 /** Shared pieces of the photo editor tests: test images, pixel measures and user gestures. */
 final class EditorTests {
@@ -80,6 +92,14 @@ final class EditorTests {
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
         idle();
+    }
+
+    /** Puts a plain file where the save folder goes, taps Share, and checks the editor tells the user. */
+    static void saveFails(Activity editor) throws IOException {
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Squares").createNewFile());
+        click(editor.findViewById(R.id.Share));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals("Unable to save the image", ShadowToast.getTextOfLatestToast());
     }
 
     static void click(View view) {

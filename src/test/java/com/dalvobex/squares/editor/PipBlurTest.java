@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -96,10 +95,7 @@ public class PipBlurTest {
 
     @Test
     public void aFailedSaveStaysOnTheEditor() throws Exception {
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "Squares").createNewFile());
-        click(editor.findViewById(R.id.Share));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertEquals("Unable to save the image", ShadowToast.getTextOfLatestToast());
+        EditorTests.saveFails(editor);
         assertNull(shadowOf(editor).getNextStartedActivity());
     }
 }

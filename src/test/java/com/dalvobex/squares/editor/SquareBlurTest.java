@@ -40,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -171,10 +170,7 @@ public class SquareBlurTest {
 
     @Test
     public void aFailedSaveStaysOnTheEditor() throws Exception {
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "Squares").createNewFile());
-        click(view(R.id.Share));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertEquals("Unable to save the image", ShadowToast.getTextOfLatestToast());
+        EditorTests.saveFails(editor);
         for (Intent started; (started = shadowOf(editor).getNextStartedActivity()) != null; ) {
             assertNull("only the permission request", started.getComponent());
         }

@@ -12,10 +12,10 @@ import android.widget.Button
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.dalvobex.squares.R
-import retrofit2.Call as ApiCall
-import retrofit2.Callback as ApiCallback
-import retrofit2.Response as ApiResponse
-import retrofit2.Retrofit as RestClient
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import retrofit2.Retrofit
 import com.dalvobex.squares.http.HttpClientFactory
 import com.dalvobex.squares.anim.ActivityTransition
 import com.dalvobex.squares.api.ApiService
@@ -91,10 +91,10 @@ class SplashActivity : AppCompatActivity() {
                 .show()
         val apiService = createApiService()
         val call = apiService.getSettings()
-        call.enqueue(object : ApiCallback<SettingResponse> {
+        call.enqueue(object : Callback<SettingResponse> {
 
 
-            public override fun onFailure(call: ApiCall<SettingResponse>, t: Throwable) {
+            public override fun onFailure(call: Call<SettingResponse>, t: Throwable) {
                 // The update check runs on failure too, so the splash still moves on after a
                 // failed fetch.
                 UpdateCheckTask().execute()
@@ -111,7 +111,7 @@ class SplashActivity : AppCompatActivity() {
 
             }
 
-            public override fun onResponse(call: ApiCall<SettingResponse>, response: ApiResponse<SettingResponse>) {
+            public override fun onResponse(call: Call<SettingResponse>, response: Response<SettingResponse>) {
                 if (dialog.isShowing) {
                     dialog.dismiss()
                 }
@@ -143,7 +143,7 @@ class SplashActivity : AppCompatActivity() {
      * Each call builds a new client whose base URL is the native string.
      */
     fun createApiService(): ApiService {
-        val builder = RestClient.Builder()
+        val builder = Retrofit.Builder()
         builder.baseUrl(MainurlString())
         builder.client(HttpClientFactory.create())
         builder.addConverterFactory(GsonConverterFactory.create())

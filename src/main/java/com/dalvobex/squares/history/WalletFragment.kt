@@ -16,9 +16,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import com.dalvobex.squares.R
-import retrofit2.Call as ApiCall
-import retrofit2.Callback as ApiCallback
-import retrofit2.Response as ApiResponse
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import com.dalvobex.squares.more.activity.LoginActivity
 import com.dalvobex.squares.more.helper.AppConfig
 import com.dalvobex.squares.more.helper.AppPrefs
@@ -99,8 +99,8 @@ class WalletFragment : ApiFragment() {
             setEnamt(amount)
         }
         val call = api.recharge(request)
-        call.enqueue(object : ApiCallback<RechargeResponce> {
-            override fun onResponse(call: ApiCall<RechargeResponce>, response: ApiResponse<RechargeResponce>) {
+        call.enqueue(object : Callback<RechargeResponce> {
+            override fun onResponse(call: Call<RechargeResponce>, response: Response<RechargeResponce>) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss()
                 }
@@ -112,7 +112,7 @@ class WalletFragment : ApiFragment() {
                 }
             }
 
-            override fun onFailure(call: ApiCall<RechargeResponce>, t: Throwable) {
+            override fun onFailure(call: Call<RechargeResponce>, t: Throwable) {
                 call.cancel()
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss()
@@ -145,8 +145,8 @@ class WalletFragment : ApiFragment() {
             setuid(session.uid)
         }
         val call = api.getRemuneration(request)
-        call.enqueue(object : ApiCallback<RemunerationResponce> {
-            override fun onResponse(call: ApiCall<RemunerationResponce>, response: ApiResponse<RemunerationResponce>) {
+        call.enqueue(object : Callback<RemunerationResponce> {
+            override fun onResponse(call: Call<RemunerationResponce>, response: Response<RemunerationResponce>) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss()
                 }
@@ -188,7 +188,7 @@ class WalletFragment : ApiFragment() {
                 }
             }
 
-            override fun onFailure(call: ApiCall<RemunerationResponce>, t: Throwable) {
+            override fun onFailure(call: Call<RemunerationResponce>, t: Throwable) {
                 call.cancel()
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss()

@@ -25,9 +25,8 @@ import androidx.appcompat.app.AppCompatActivity
 import com.airbnb.lottie.LottieAnimationView
 import com.dalvobex.squares.R
 import com.dalvobex.squares.api.ApiService
-import retrofit2.Response as l
-import retrofit2.Retrofit as m
-import com.dalvobex.squares.R.id as ViewIds
+import retrofit2.Response
+import retrofit2.Retrofit
 import com.dalvobex.squares.anim.ActivityTransition
 import com.dalvobex.squares.more.activity.BlurSquareActivity
 import com.dalvobex.squares.more.activity.LoginActivity
@@ -39,9 +38,8 @@ import com.dalvobex.squares.more.model.RemunerationResponce
 import com.dalvobex.squares.more.model.TaskRequest
 import com.dalvobex.squares.more.model.TaskRequest1
 import com.dalvobex.squares.more.model.task_data1
-import okhttp3.Response as c0
-import okhttp3.Interceptor as u
-import okhttp3.OkHttpClient as x
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
 import com.dalvobex.squares.utils.AdManager
 import com.facebook.ads.Ad
 import com.facebook.ads.AdError
@@ -62,7 +60,7 @@ class BonusTask : AppCompatActivity() {
     var taskGrid: GridView? = null
     var pointsView: TextView? = null
     private var keyHelper: AppPrefs? = null
-    private val clientBuilder = x.Builder()
+    private val clientBuilder = OkHttpClient.Builder()
 
     external fun encrypt(): String
 
@@ -74,7 +72,7 @@ class BonusTask : AppCompatActivity() {
             retrofit2.Callback<RemunerationResponce> {
             override fun onResponse(
                 call: retrofit2.Call<RemunerationResponce>,
-                response: l<RemunerationResponce>
+                response: Response<RemunerationResponce>
             ) {
                 if (response.body() != null) {
                     var ex = response.body()!!.ex
@@ -137,7 +135,7 @@ class BonusTask : AppCompatActivity() {
                     loadTasks()
                 }
             }
-            AdManager.showBanner(this, findViewById<View>(ViewIds.adtp) as RelativeLayout)
+            AdManager.showBanner(this, findViewById<View>(R.id.adtp) as RelativeLayout)
             return
         }
         AdManager.showSuccessToast(this, "please check your internet connection.")
@@ -159,8 +157,8 @@ class BonusTask : AppCompatActivity() {
             encrypt()
         )
         // Sends the current token as the "precise" header with every request.
-        clientBuilder.addInterceptor(object : u {
-            override fun intercept(chain: u.Chain): c0 {
+        clientBuilder.addInterceptor(object : Interceptor {
+            override fun intercept(chain: Interceptor.Chain): okhttp3.Response {
                 val builder = chain.request().newBuilder()
                 builder.addHeader("precise", authToken)
                 val result = chain.proceed(builder.build())
@@ -183,16 +181,16 @@ class BonusTask : AppCompatActivity() {
         apiService.postTasks(taskRequest).enqueue(object : retrofit2.Callback<task_data1> {
             override fun onResponse(
                 call: retrofit2.Call<task_data1>,
-                response: l<task_data1>
+                response: Response<task_data1>
             ) {
                 if (tag.isShowing()) {
                     tag.dismiss()
                 }
                 if (response.code() == 200) {
                     if (response.body()!!.taskList == null) {
-                        findViewById<View>(ViewIds.lty_nodata).visibility = View.VISIBLE
+                        findViewById<View>(R.id.lty_nodata).visibility = View.VISIBLE
                     } else if (response.body()!!.taskList.size > 0) {
-                        findViewById<LottieAnimationView>(ViewIds.lty_nodata).visibility = View.GONE
+                        findViewById<LottieAnimationView>(R.id.lty_nodata).visibility = View.GONE
                         taskList = response.body()!!.taskList
                         "" + response.body()!!.taskList.size
                         adapter = TaskAdapter(
@@ -405,7 +403,7 @@ class BonusTask : AppCompatActivity() {
     }
 
     fun createApiService(): ApiService {
-        val builder = m.Builder()
+        val builder = Retrofit.Builder()
         builder.baseUrl(AppConfig.instance.getBaseUrl())
         builder.addConverterFactory(GsonConverterFactory.create())
         builder.client(clientBuilder.build())

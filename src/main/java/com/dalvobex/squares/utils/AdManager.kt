@@ -7,9 +7,10 @@ import android.net.NetworkInfo
 import android.util.Log
 import android.widget.RelativeLayout
 import com.dalvobex.squares.R
+import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.VolleyError
-import com.android.volley.toolbox.StringRequest as PostRequest
+import com.android.volley.toolbox.StringRequest
 import com.dalvobex.squares.more.helper.AppConfig
 import com.dalvobex.squares.toolbox.RequestManager
 import com.dalvobex.squares.toast.Toaster
@@ -128,8 +129,8 @@ object AdManager {
 
     @JvmStatic
     fun sendErrorReport(context: Context, error: String) {
-        val postRequest: PostRequest = object : PostRequest(
-            1, AppConfig.instance.getBaseUrl() + "PkgError", JsonResponseListener, ErrorLogListener
+        val postRequest: StringRequest = object : StringRequest(
+            Request.Method.POST, AppConfig.instance.getBaseUrl() + "PkgError", JsonResponseListener, ErrorLogListener
         ) {
             // The shared key and value lists are rebuilt on every call and paired by index:
             // PkgName carries the package name, PkgError the message.

@@ -18,10 +18,9 @@ import androidx.appcompat.app.AppCompatActivity
 import com.dalvobex.squares.R
 import com.dalvobex.squares.activity.StartActivity
 import com.dalvobex.squares.adapter.NotificationAdapter
-import com.dalvobex.squares.R.id as ViewIds
-import retrofit2.Call as ApiCall
-import retrofit2.Callback as ApiCallback
-import retrofit2.Response as ApiResponse
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import retrofit2.Retrofit
 import com.dalvobex.squares.http.HttpClientFactory
 import com.dalvobex.squares.anim.ActivityTransition
@@ -119,9 +118,9 @@ class NotificationActivity : AppCompatActivity() {
         // A new Retrofit instance and ApiService are built on every fetch.
         val postRecents = createApiService().getNotifications()
 
-        postRecents.enqueue(object : ApiCallback<NotiResponce> {
+        postRecents.enqueue(object : Callback<NotiResponce> {
 
-            override fun onResponse(call: ApiCall<NotiResponce>, response: ApiResponse<NotiResponce>) {
+            override fun onResponse(call: Call<NotiResponce>, response: Response<NotiResponce>) {
                 // Dismiss the progress bar if it's showing
                 if (hud.isShowing) {
                     hud.dismiss()
@@ -164,7 +163,7 @@ class NotificationActivity : AppCompatActivity() {
                                         notifications
                                     )
 
-                                    val lvNews = findViewById<ListView>(ViewIds.list_news)
+                                    val lvNews = findViewById<ListView>(R.id.list_news)
                                     lvNews!!.adapter = adapter
                                 }
                             }
@@ -192,7 +191,7 @@ class NotificationActivity : AppCompatActivity() {
             // Only a failure whose text contains the "Network is unreachable" SocketException
             // shows a toast. The match uses t.toString(), which includes the class name, and
             // ignores case. All other failures end silently.
-            override fun onFailure(call: ApiCall<NotiResponce>, t: Throwable) {
+            override fun onFailure(call: Call<NotiResponce>, t: Throwable) {
                 // Cancel the call
                 call.cancel()
                 // Dismiss the progress bar if it's showing
@@ -360,7 +359,7 @@ class NotificationActivity : AppCompatActivity() {
 
 
             // Display BannerAds
-            val relativeLayout = findViewById<RelativeLayout>(ViewIds.adtp)
+            val relativeLayout = findViewById<RelativeLayout>(R.id.adtp)
             // The banner is requested whenever a network is available, for VIP and non-VIP users
             // alike.
             AdManager.showBanner(this, relativeLayout)
@@ -371,7 +370,7 @@ class NotificationActivity : AppCompatActivity() {
         }
 
         // Open the context menu dialog when menu is clicked
-        findViewById<LinearLayout>(ViewIds.lly_menu).setOnClickListener {
+        findViewById<LinearLayout>(R.id.lly_menu).setOnClickListener {
             // showContextMenuDialog looks up the fragment by tag first, so repeated taps don't add
             // the same fragment twice. Showing a fragment that is already added throws
             // IllegalStateException.
@@ -380,7 +379,7 @@ class NotificationActivity : AppCompatActivity() {
 
 
         // Setup logout button
-        findViewById<LinearLayout>(ViewIds.rl_logout).setOnClickListener {
+        findViewById<LinearLayout>(R.id.rl_logout).setOnClickListener {
             // Inflating dialog view
             val layoutInflater = this.layoutInflater
             // With a null parent, the root's layout_* attributes are dropped, and the dialog
@@ -437,7 +436,7 @@ class NotificationActivity : AppCompatActivity() {
         }
 
         // Add click listener for the "View Ads" button
-        val rlViewAds = findViewById<LinearLayout>(ViewIds.btnstart)
+        val rlViewAds = findViewById<LinearLayout>(R.id.btnstart)
             // The View Ads flow has three outcomes. With a VPN active, the progress HUD is closed
             // and nothing else happens. Without a network, the user goes straight to BonusTask.
             // Otherwise a Google interstitial is tried first and a Facebook one on load failure.

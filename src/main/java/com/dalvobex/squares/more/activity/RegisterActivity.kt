@@ -13,11 +13,10 @@ import com.android.volley.RequestQueue
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
-import com.dalvobex.squares.R.id as ViewIds
 import com.dalvobex.squares.more.helper.AppConfig
 import com.dalvobex.squares.more.helper.AppPrefs
 import com.dalvobex.squares.more.helper.LoginPrefs
-import com.dalvobex.squares.utils.AdManager as SessionManager
+import com.dalvobex.squares.utils.AdManager
 import com.dalvobex.squares.anim.ActivityTransition
 import com.kaopiz.kprogresshud.KProgressHUD
 import org.json.JSONException
@@ -95,7 +94,7 @@ class RegisterActivity : AppCompatActivity() {
                         session!!.setLoginCyber(true)
                         session!!.setMobileNo(phone)
 
-                        SessionManager.showSuccessToast(applicationContext, message)
+                        AdManager.showSuccessToast(applicationContext, message)
 
                         // Finishing after the start means Back on the next screen does not return
                         // to this form.
@@ -104,12 +103,12 @@ class RegisterActivity : AppCompatActivity() {
                         finish()
                     } else if (this@RegisterActivity.success.equals("false", ignoreCase = true)) {
 
-                        SessionManager.showErrorToast(applicationContext, message)
+                        AdManager.showErrorToast(applicationContext, message)
 
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
-                    SessionManager.showErrorToast(applicationContext, "Something went wrong")
+                    AdManager.showErrorToast(applicationContext, "Something went wrong")
                 }
             },
             Response.ErrorListener {
@@ -118,7 +117,7 @@ class RegisterActivity : AppCompatActivity() {
 
                 if (loader.isShowing) loader.dismiss()
                 Log.d("Error.Response", it.toString())
-                SessionManager.showErrorToast(applicationContext, "Something went wrong")
+                AdManager.showErrorToast(applicationContext, "Something went wrong")
             }
         ) {
             override fun getHeaders(): MutableMap<String, String> {
@@ -312,22 +311,22 @@ class RegisterActivity : AppCompatActivity() {
 
         val config = AppConfig.instance
 
-        config.setRobotoFont(findViewById<TextView>(ViewIds.tv_regname), this@RegisterActivity)
-        config.setRobotoFont(findViewById<EditText>(ViewIds.edt_name), this@RegisterActivity)
-        config.setRobotoFont(findViewById<EditText>(ViewIds.edt_cpassword), this@RegisterActivity)
-        config.setRobotoFont(findViewById<EditText>(ViewIds.edt_password), this@RegisterActivity)
-        config.setRobotoFont(findViewById<EditText>(ViewIds.edt_mobile), this@RegisterActivity)
-        config.setRobotoFont(findViewById<EditText>(ViewIds.edt_referal), this@RegisterActivity)
-        config.setRobotoFont(findViewById<Button>(ViewIds.btn_register), this@RegisterActivity)
+        config.setRobotoFont(findViewById<TextView>(R.id.tv_regname), this@RegisterActivity)
+        config.setRobotoFont(findViewById<EditText>(R.id.edt_name), this@RegisterActivity)
+        config.setRobotoFont(findViewById<EditText>(R.id.edt_cpassword), this@RegisterActivity)
+        config.setRobotoFont(findViewById<EditText>(R.id.edt_password), this@RegisterActivity)
+        config.setRobotoFont(findViewById<EditText>(R.id.edt_mobile), this@RegisterActivity)
+        config.setRobotoFont(findViewById<EditText>(R.id.edt_referal), this@RegisterActivity)
+        config.setRobotoFont(findViewById<Button>(R.id.btn_register), this@RegisterActivity)
 
-        val btn_register = findViewById<Button>(ViewIds.btn_register)
+        val btn_register = findViewById<Button>(R.id.btn_register)
 
         btn_register.setOnClickListener {
-            referralCode = findViewById<EditText>(ViewIds.edt_referal).text.toString()
-            name = findViewById<EditText>(ViewIds.edt_name).text.toString()
-            password = findViewById<EditText>(ViewIds.edt_password).text.toString()
-            mobile = findViewById<EditText>(ViewIds.edt_mobile).text.toString()
-            confirmPassword = findViewById<EditText>(ViewIds.edt_cpassword).text.toString()
+            referralCode = findViewById<EditText>(R.id.edt_referal).text.toString()
+            name = findViewById<EditText>(R.id.edt_name).text.toString()
+            password = findViewById<EditText>(R.id.edt_password).text.toString()
+            mobile = findViewById<EditText>(R.id.edt_mobile).text.toString()
+            confirmPassword = findViewById<EditText>(R.id.edt_cpassword).text.toString()
 
             // Only the first failing field, in this order, gets an error. With every field valid
             // and a VPN active, nothing is sent and nothing is shown.
@@ -350,19 +349,19 @@ class RegisterActivity : AppCompatActivity() {
                     }
                 }
 
-                referralCode!!.isEmpty() -> findViewById<EditText>(ViewIds.edt_referal).error =
+                referralCode!!.isEmpty() -> findViewById<EditText>(R.id.edt_referal).error =
                     "Please enter refferal code"
 
-                name!!.isEmpty() -> findViewById<EditText>(ViewIds.edt_name).error =
+                name!!.isEmpty() -> findViewById<EditText>(R.id.edt_name).error =
                     "Please enter name"
 
-                !isValidMobile(mobile!!) -> findViewById<EditText>(ViewIds.edt_mobile).error =
+                !isValidMobile(mobile!!) -> findViewById<EditText>(R.id.edt_mobile).error =
                     "Please enter mobile number"
 
-                password!!.isEmpty() -> findViewById<EditText>(ViewIds.edt_password).error =
+                password!!.isEmpty() -> findViewById<EditText>(R.id.edt_password).error =
                     "Please enter password"
 
-                !passwordsMatch(password!!, confirmPassword!!) -> findViewById<EditText>(ViewIds.edt_cpassword).error =
+                !passwordsMatch(password!!, confirmPassword!!) -> findViewById<EditText>(R.id.edt_cpassword).error =
                     "Password not match"
             }
         }

@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.dalvobex.squares.R
-import com.dalvobex.squares.R.id as ViewIds
 import com.dalvobex.squares.history.WalletFragment
 
 class WalletActivity : AppCompatActivity() {
@@ -15,7 +14,7 @@ class WalletActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
         setContentView(R.layout.content_custum_drawer)
-        val tv_name = findViewById<TextView>(ViewIds.tv_name)
+        val tv_name = findViewById<TextView>(R.id.tv_name)
         tv_name.text = "Wallet"
 
         // A new fragment is made on every onCreate, so after recreation it replaces any restored

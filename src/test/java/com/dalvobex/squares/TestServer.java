@@ -26,7 +26,7 @@ public final class TestServer {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        AppConfig.Companion.setToken(new SplashActivity().MainurlString());
+        AppConfig.Companion.setServerUrl(new SplashActivity().MainurlString());
         return server;
     }
 

@@ -192,9 +192,9 @@ public class AlbumActivity extends AppCompatActivity {
         // Both interstitials are created before initViews, because the item click handler
         // dereferences them.
         AlbumActivity.this.admobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
-        AlbumActivity.this.admobInterstitial.setAdUnitId(AdManager.appName);
+        AlbumActivity.this.admobInterstitial.setAdUnitId(AdManager.admobInterstitialId);
         AdSettings.addTestDevice(AlbumActivity.this.getResources().getString(R.string.test_device));
-        AlbumActivity.this.fbInterstitial = new InterstitialAd(this, AdManager.appLink);
+        AlbumActivity.this.fbInterstitial = new InterstitialAd(this, AdManager.fbInterstitialId);
 
         // Needs the layout set above, since it looks views up by id.
         initViews();

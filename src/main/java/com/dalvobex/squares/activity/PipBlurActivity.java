@@ -976,13 +976,13 @@ public class PipBlurActivity extends AppCompatActivity {
 
         // Both ad objects are created here, but nothing is loaded until saveAndShare runs.
         adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
-        adMobInterstitial.setAdUnitId(AdManager.appName);
+        adMobInterstitial.setAdUnitId(AdManager.admobInterstitialId);
 
         // The device id from resources is registered as a Facebook test device before the Facebook
         // interstitial is built.
         AdSettings.addTestDevice(getResources().getString(R.string.test_device));
 
-        interstitialAd = new InterstitialAd(this, AdManager.appLink);
+        interstitialAd = new InterstitialAd(this, AdManager.fbInterstitialId);
 
         rootLayout = (RelativeLayout) findViewById(R.id.rootlayout);
         previewImage = (ImageView) findViewById(R.id.bottom);

@@ -48,8 +48,8 @@ class SplashActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
         setContentView(R.layout.activity_splash)
-        // The token is set before any ApiService is built.
-        AppConfig.setToken(MainurlString())
+        // The server URL is set before any ApiService is built.
+        AppConfig.setServerUrl(MainurlString())
         sessionManager = AppPrefs(this@SplashActivity)
         try {
             // If the package lookup fails, appVersion stays null.
@@ -121,13 +121,10 @@ class SplashActivity : AppCompatActivity() {
                     try {
                         if (response.code() == 200) {
                             val settingModel = response.body()
-
-                            // fbInterstial goes to appLink and interstial to appName, exactly as
-                            // written.
                             AdManager.fbPlacementId = settingModel!!.fbBanner
-                            AdManager.appLink = settingModel.fbInterstial
+                            AdManager.fbInterstitialId = settingModel.fbInterstial
                             AdManager.admobUnitId = settingModel.banner
-                            AdManager.appName = settingModel.interstial
+                            AdManager.admobInterstitialId = settingModel.interstial
 
                         }
                     } catch (ex: Exception) {

@@ -972,9 +972,9 @@ public class SquareBlurActivity extends Activity {
 
 		// Both ad objects are created here, because saveAndShare uses them without checking.
 		admobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
-		admobInterstitial.setAdUnitId(AdManager.appName);
+		admobInterstitial.setAdUnitId(AdManager.admobInterstitialId);
 		AdSettings.addTestDevice(getResources().getString(R.string.test_device));
-		interstitialAd = new InterstitialAd(this, AdManager.appLink);
+		interstitialAd = new InterstitialAd(this, AdManager.fbInterstitialId);
 
 		// 51 must match the case in onRequestPermissionsResult. The returned value is not used
 		// here.

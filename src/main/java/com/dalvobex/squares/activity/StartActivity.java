@@ -155,7 +155,7 @@ public final class StartActivity extends AppCompatActivity {
       if(!noUnitId) {
          this.admobAd.setAdUnitId(AdManager.admobUnitId);
          AdSettings.addTestDevice(this.getResources().getString(R.string.test_device));
-         this.interstitialAd = new InterstitialAd(this, AdManager.appLink);
+         this.interstitialAd = new InterstitialAd(this, AdManager.fbInterstitialId);
          RelativeLayout adLayout = (RelativeLayout)this._$_findCachedViewById(R.id.ad_layout);
          AdManager.showBanner(this, adLayout);
          ((RelativeLayout)this._$_findCachedViewById(R.id.rl_edit)).setOnClickListener(new View.OnClickListener() {

@@ -26,12 +26,12 @@ public class ApiFragment extends Fragment {
     }
 
     /**
-     * Builds a new client and service on every call, with the base URL from AppConfig.getToken().
+     * Builds a new client and service on every call, with the base URL from AppConfig.getServerUrl().
      * The created object is checked for null before the cast.
      */
     public final ApiService createApi() {
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl(AppConfig.INSTANCE.getToken());
+        builder.baseUrl(AppConfig.INSTANCE.getServerUrl());
         builder.client(HttpClientFactory.create());
         builder.addConverterFactory(GsonConverterFactory.create());
         Object api = builder.build().create(ApiService.class);

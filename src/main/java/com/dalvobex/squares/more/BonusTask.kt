@@ -245,9 +245,9 @@ class BonusTask : AppCompatActivity() {
 
         override fun getView(pos: Int, view: View?, viewGroup: ViewGroup): View {
 
-            interstitialAd = InterstitialAd(context, AdManager.appLink)
+            interstitialAd = InterstitialAd(context, AdManager.fbInterstitialId)
             adView = com.google.android.gms.ads.InterstitialAd(context)
-            adView!!.setAdUnitId(AdManager.appName)
+            adView!!.setAdUnitId(AdManager.admobInterstitialId)
 
             val inflate = LayoutInflater.from(context).inflate(R.layout.bonus_task_item, null, true)
             titleView = inflate.findViewById<View>(R.id.title) as TextView
@@ -274,19 +274,19 @@ class BonusTask : AppCompatActivity() {
             cardLayout!!.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
                     if (items[pos].isDone.equals("false")) {
-                        AppConfig.instance.subscribeUrl = items.get(pos).seconds.toInt().toString()
-                        AppConfig.instance.nativeAdId = items.get(pos).url
-                        AppConfig.instance.privacyLink = items.get(pos).taskName
-                        AppConfig.instance.versionName = items.get(pos).taskOn
-                        AppConfig.instance.settingsJson = items.get(pos).adType
-                        AppConfig.instance.fbInterstitialId = items.get(pos).adsTask
-                        AppConfig.instance.joinLink = items.get(pos).levelNo.toInt().toString()
-                        AppConfig.instance.telegramLink = items.get(pos).taskString
+                        AppConfig.instance.taskSeconds = items.get(pos).seconds.toInt().toString()
+                        AppConfig.instance.taskUrl = items.get(pos).url
+                        AppConfig.instance.taskName = items.get(pos).taskName
+                        AppConfig.instance.taskOn = items.get(pos).taskOn
+                        AppConfig.instance.adType = items.get(pos).adType
+                        AppConfig.instance.adsTask = items.get(pos).adsTask
+                        AppConfig.instance.levelNo = items.get(pos).levelNo.toInt().toString()
+                        AppConfig.instance.taskString = items.get(pos).taskString
                         AppConfig.instance.deviceId = getAppSize2()
-                        if (AppConfig.instance.fbInterstitialId.equals("Impression")){
-                            if (AppConfig.instance.settingsJson.equals("FB")) {
+                        if (AppConfig.instance.adsTask.equals("Impression")){
+                            if (AppConfig.instance.adType.equals("FB")) {
                                 showFacebookAd()
-                            } else if (AppConfig.instance.settingsJson.equals("ADMob")) {
+                            } else if (AppConfig.instance.adType.equals("ADMob")) {
                                 showAdMobAd()
                             }
                         }else{

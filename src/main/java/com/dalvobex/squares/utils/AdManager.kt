@@ -46,10 +46,10 @@ object AdManager {
     private var paramValues: ArrayList<String>? = null
 
     @JvmField
-    var appLink: String? = null
+    var fbInterstitialId: String? = null
 
     @JvmField
-    var appName: String? = null
+    var admobInterstitialId: String? = null
 
     @JvmStatic
     fun isNetworkConnected(ctx: Context): Boolean {
@@ -88,14 +88,14 @@ object AdManager {
     }
 
     @JvmStatic
-    fun showBanner(activity: Context, lLayoutBanner: RelativeLayout) {
+    fun showBanner(context: Context, lLayoutBanner: RelativeLayout) {
         // With no connected network, nothing is added to the layout.
-        if (isNetworkConnected(activity)) {
-            AdSettings.addTestDevice(activity.resources.getString(R.string.test_device))
+        if (isNetworkConnected(context)) {
+            AdSettings.addTestDevice(context.resources.getString(R.string.test_device))
             // AdMob is always tried first; the Facebook banner is only loaded from
             // BannerLoadListener after an AdMob failure.
             if (admobUnitId != null) {
-                loadAdmobBanner(activity, lLayoutBanner)
+                loadAdmobBanner(context, lLayoutBanner)
             }
         }
     }

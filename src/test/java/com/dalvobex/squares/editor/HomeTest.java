@@ -35,7 +35,7 @@ public class HomeTest {
         // the home buttons are wired only once the splash screen has stored an ad unit id
         AdManager.admobUnitId = "admob-unit";
         AdManager.fbPlacementId = "fb-banner";
-        AdManager.appLink = "fb-interstitial";
+        AdManager.fbInterstitialId = "fb-interstitial";
         home = Robolectric.buildActivity(StartActivity.class).setup().get();
     }
 

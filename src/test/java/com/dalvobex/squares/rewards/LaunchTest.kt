@@ -28,15 +28,15 @@ class LaunchTest {
         val server = TestServer.ensureStarted()
         AdManager.admobUnitId = null
         AdManager.fbPlacementId = null
-        AdManager.appName = null
-        AdManager.appLink = null
+        AdManager.admobInterstitialId = null
+        AdManager.fbInterstitialId = null
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         TestServer.await { shadowOf(splash).peekNextStartedActivity() != null }
         assertEquals(StartActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         assertEquals(server.adIds["banner"], AdManager.admobUnitId)
         assertEquals(server.adIds["fbBanner"], AdManager.fbPlacementId)
-        assertEquals(server.adIds["interstial"], AdManager.appName)
-        assertEquals(server.adIds["fbInterstial"], AdManager.appLink)
+        assertEquals(server.adIds["interstial"], AdManager.admobInterstitialId)
+        assertEquals(server.adIds["fbInterstial"], AdManager.fbInterstitialId)
     }
 
     private fun assertSplashOpensStart() {

@@ -106,7 +106,7 @@ class TaskJobsTest {
         assertEquals("This task is already done by you", ShadowToast.getTextOfLatestToast())
         cards[1].performClick() // an "Impression" task: the ad stand-in fails and the task screen opens
         follow(bonus, BlurSquareActivity::class.java)
-        assertEquals("Watch an ad", AppConfig.instance.privacyLink)
+        assertEquals("Watch an ad", AppConfig.instance.taskName)
         bonus.onBackPressed()
         follow(bonus, NotificationActivity::class.java)
     }

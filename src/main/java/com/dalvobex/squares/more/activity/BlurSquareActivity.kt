@@ -22,11 +22,9 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * The task screen. It shows the task BonusTask stored in AppConfig (privacyLink = name,
- * telegramLink = text, nativeAdId = link, subscribeUrl = seconds, versionName = taskOn,
- * joinLink = level), opens its link and counts its seconds down. When the count ends, or for an
- * install task when ReciverClass reports a package change, it reports the task done and opens
- * BonusTask again.
+ * The task screen. It shows the task BonusTask stored in AppConfig, opens its link and counts its
+ * seconds down. When the count ends, or for an install task when ReciverClass reports a package
+ * change, it reports the task done and opens BonusTask again.
  */
 class BlurSquareActivity : AppCompatActivity() {
     companion object {
@@ -37,20 +35,20 @@ class BlurSquareActivity : AppCompatActivity() {
     private var timer: CountDownTimer? = null
     private var reported = false
     private val installTask: Boolean
-        get() = AppConfig.instance.versionName.equals("Install", ignoreCase = true)
+        get() = AppConfig.instance.taskOn.equals("Install", ignoreCase = true)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_task)
         packageChanged = false
         val config = AppConfig.instance
-        findViewById<TextView>(R.id.txt_task_name).text = config.privacyLink
-        findViewById<TextView>(R.id.txt_task_text).text = config.telegramLink
+        findViewById<TextView>(R.id.txt_task_name).text = config.taskName
+        findViewById<TextView>(R.id.txt_task_text).text = config.taskString
         val link = findViewById<TextView>(R.id.txt_task_link)
-        link.text = config.nativeAdId
+        link.text = config.taskUrl
         link.setOnClickListener { openLink() }
         val countView = findViewById<TextView>(R.id.txt_seconds)
-        val seconds = config.subscribeUrl!!.toLong()
+        val seconds = config.taskSeconds!!.toLong()
         countView.text = seconds.toString()
         timer = object : CountDownTimer(seconds * 1000, 1000) {
             override fun onTick(millisLeft: Long) {
@@ -77,7 +75,7 @@ class BlurSquareActivity : AppCompatActivity() {
 
     private fun openLink() {
         try {
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.instance.nativeAdId)))
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.instance.taskUrl)))
         } catch (e: ActivityNotFoundException) {
             AdManager.showErrorToast(this, "No app can open this link")
         }
@@ -88,7 +86,7 @@ class BlurSquareActivity : AppCompatActivity() {
         reported = true
         val api = Retrofit.Builder().baseUrl(AppConfig.instance.getBaseUrl()).client(HttpClientFactory.create())
             .addConverterFactory(GsonConverterFactory.create()).build().create(ApiService::class.java)
-        val request = mapOf("uid" to LoginPrefs(this).uid, "levelNo" to AppConfig.instance.joinLink.toString())
+        val request = mapOf("uid" to LoginPrefs(this).uid, "levelNo" to AppConfig.instance.levelNo.toString())
         api.taskDone(request).enqueue(object : Callback<RemunerationResponce> {
             override fun onResponse(call: Call<RemunerationResponce>, response: Response<RemunerationResponce>) {
                 val body = response.body()

@@ -292,9 +292,9 @@ class NotificationActivity : AppCompatActivity() {
      */
     fun createApiService(): ApiService {
         val builder = Retrofit.Builder()
-        // The base URL comes from the token that onCreate sets from MainString(). Calling this
-        // before onCreate has set the token makes the !! throw.
-        builder.baseUrl(AppConfig.instance.token!!)
+        // The base URL comes from the server URL that onCreate sets from MainString(). Calling this
+        // before onCreate has set it makes the !! throw.
+        builder.baseUrl(AppConfig.instance.serverUrl!!)
         builder.client(HttpClientFactory.create())
         builder.addConverterFactory(GsonConverterFactory.create())
 
@@ -325,13 +325,12 @@ class NotificationActivity : AppCompatActivity() {
         // nothing.
         setContentView(R.layout.activity_notification)
 
-        // Set the token in app configuration
-        AppConfig.instance.token = MainString()
+        // Set the server URL in app configuration
+        AppConfig.instance.serverUrl = MainString()
 
         // Initialize the interstitial ad for the activity
         mInterstitialAd = com.google.android.gms.ads.InterstitialAd(this)
-        // The ad unit ID is taken from AdManager.appName.
-        mInterstitialAd.setAdUnitId(AdManager.appName)
+        mInterstitialAd.setAdUnitId(AdManager.admobInterstitialId)
 
         // Create the preference helpers
         rewardManager = AppPrefs(this)
@@ -487,7 +486,7 @@ class NotificationActivity : AppCompatActivity() {
                                 // facebook ads load
                                 facebookInterstitial = InterstitialAd(
                                     this@NotificationActivity,
-                                    AdManager.appLink
+                                    AdManager.fbInterstitialId
                                 )
 
                                 // initialize facebook Ads

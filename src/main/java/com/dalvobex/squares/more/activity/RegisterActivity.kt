@@ -153,7 +153,7 @@ class RegisterActivity : AppCompatActivity() {
                 values!!.add(prefs!!.uniqueKey)
 
                 keys!!.add(Param5())
-                values!!.add(AppConfig.instance.settingsJson)
+                values!!.add(AppConfig.instance.adType)
 
                 val params = HashMap<String, String>()
                 for (i in keys!!.indices) {

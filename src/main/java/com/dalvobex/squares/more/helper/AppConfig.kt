@@ -19,21 +19,21 @@ import java.util.UUID
 class AppConfig {
 
     /** The server's base URL, as the splash and the notifications screen read it from native-lib. */
-    var token: String? = null
+    var serverUrl: String? = null
 
     /** The id sent as the device's IMEI field of the registration. */
     var deviceId: String = ""
 
-    var settingsJson: String = ""
-    var subscribeUrl: String? = null
-    var nativeAdId: String? = null
-    var privacyLink: String? = null
-    var versionName: String? = null
-    var fbInterstitialId: String? = null
-    var joinLink: String? = null
-    var telegramLink: String? = null
+    var adType: String = ""
+    var taskSeconds: String? = null
+    var taskUrl: String? = null
+    var taskName: String? = null
+    var taskOn: String? = null
+    var adsTask: String? = null
+    var levelNo: String? = null
+    var taskString: String? = null
 
-    fun getBaseUrl(): String = token.toString()
+    fun getBaseUrl(): String = serverUrl.toString()
 
     fun getRegisterPath(): String = "register"
 
@@ -92,8 +92,8 @@ class AppConfig {
             return cm.activeNetworkInfo?.isConnected == true
         }
 
-        fun setToken(token: String) {
-            INSTANCE.token = token
+        fun setServerUrl(serverUrl: String) {
+            INSTANCE.serverUrl = serverUrl
         }
 
         fun isVpnActive(): Boolean = INSTANCE.isVpnActive()

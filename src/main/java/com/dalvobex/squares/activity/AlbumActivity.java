@@ -83,9 +83,9 @@ public class AlbumActivity extends AppCompatActivity {
         loadImages();
 
         AlbumAdapter albumAdapter = new AlbumAdapter(getApplicationContext(), AlbumActivity.this.imagePaths);
-        // One span in vertical orientation (1), not reversed: a single-column list.
-        GridLayoutManager gaggeredGridLayoutManager = new GridLayoutManager(getApplicationContext(), 1, 1, false);
-        albumList.setLayoutManager(gaggeredGridLayoutManager);
+        // One span, vertical, not reversed: a single-column list.
+        GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 1, RecyclerView.VERTICAL, false);
+        albumList.setLayoutManager(layoutManager);
         albumList.setItemAnimator(new DefaultItemAnimator());
         albumList.setAdapter(albumAdapter);
 

@@ -29,8 +29,8 @@ import org.jsoup.Jsoup;
 
 @SuppressLint({"Registered"})
 public class DashboardActivity extends AppCompatActivity {
-    RelativeLayout albumLayout;
-    RelativeLayout clickLayout;
+    RelativeLayout pipLayout;
+    RelativeLayout squareLayout;
     String currentVersion;
     int pickImageRequestCode = 101;
     // "1" leads to the square blur screen, "2" to the picture-in-picture screen; set by the two
@@ -96,11 +96,11 @@ public class DashboardActivity extends AppCompatActivity {
         } else {
             Toast.makeText(this, "Required internet connection..", Toast.LENGTH_SHORT).show();
         }
-        this.clickLayout = (RelativeLayout) findViewById(R.id.txt_click);
-        this.albumLayout = (RelativeLayout) findViewById(R.id.txt_alub);
+        this.squareLayout = (RelativeLayout) findViewById(R.id.txt_click);
+        this.pipLayout = (RelativeLayout) findViewById(R.id.txt_alub);
 
 
-        this.clickLayout.setOnClickListener(new View.OnClickListener() {
+        this.squareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 DashboardActivity.this.blurMode = "1";
@@ -108,7 +108,7 @@ public class DashboardActivity extends AppCompatActivity {
 
             }
         });
-        this.albumLayout.setOnClickListener(new View.OnClickListener() {
+        this.pipLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 DashboardActivity.this.blurMode = "2";

@@ -140,9 +140,9 @@ public class PipBlurActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
-                    AdManager.sendErrorReport(PipBlurActivity.this, "Fail to load Admob Interstitial Ad Error Code: " + i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
+                    AdManager.sendErrorReport(PipBlurActivity.this, "Fail to load Admob Interstitial Ad Error Code: " + errorCode);
 
                     // The Facebook interstitial is tried only after the AdMob load has failed. Its
                     // listener is likewise set before its own loadAd below.
@@ -1024,9 +1024,9 @@ public class PipBlurActivity extends AppCompatActivity {
         shapeView33 = (ImageView) findViewById(R.id.shape33);
         shareButton = (ImageButton) findViewById(R.id.Share);
 
-        Bitmap sBitmap = null;
+        Bitmap sourceBitmap = null;
         try {
-            sBitmap = AdManager.squareBitmap;
+            sourceBitmap = AdManager.squareBitmap;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1037,7 +1037,7 @@ public class PipBlurActivity extends AppCompatActivity {
         // The source is cropped to a square as wide as the screen; screenHeight plays no part in
         // it. The sharp and blurred images share this size, so they line up when swapped between
         // background and shape.
-        originalBitmap = centerCrop(sBitmap, screenWidth, screenWidth);
+        originalBitmap = centerCrop(sourceBitmap, screenWidth, screenWidth);
 
         previewImage.setImageBitmap(originalBitmap);
 
@@ -1173,7 +1173,7 @@ public class PipBlurActivity extends AppCompatActivity {
         /**
          * The argument is not kept; the runnable reaches the activity as an inner class.
          */
-        SaveRunnable(PipBlurActivity paramPipBlurActivity) {
+        SaveRunnable(PipBlurActivity activity) {
 
         }
 
@@ -1196,8 +1196,8 @@ public class PipBlurActivity extends AppCompatActivity {
          * The activity is kept for the bitmap fields, while the views are reached through the
          * enclosing instance.
          */
-        BlurSeekListener(PipBlurActivity paramPipBlurActivity) {
-            activity = paramPipBlurActivity;
+        BlurSeekListener(PipBlurActivity activity) {
+            this.activity = activity;
         }
 
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -1235,15 +1235,15 @@ public class PipBlurActivity extends AppCompatActivity {
 
         final PipBlurActivity activity;
 
-        ExitListener(PipBlurActivity paramPipBlurActivity) {
-            activity = paramPipBlurActivity;
+        ExitListener(PipBlurActivity activity) {
+            this.activity = activity;
         }
 
-        public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        public void onClick(DialogInterface dialog, int which) {
             // The activity is finished first and the dialog dismissed after, both within this
             // click callback.
             activity.finish();
-            paramDialogInterface.dismiss();
+            dialog.dismiss();
         }
     }
 
@@ -1252,11 +1252,11 @@ public class PipBlurActivity extends AppCompatActivity {
         /**
          * The argument is ignored; this listener only closes the dialog.
          */
-        DismissListener(PipBlurActivity paramPipBlurActivity) {
+        DismissListener(PipBlurActivity activity) {
         }
 
-        public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-            paramDialogInterface.dismiss();
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
         }
     }
 

@@ -236,11 +236,11 @@ public class SquareBlurActivity extends Activity {
 				}
 
 				@Override
-				public void onAdFailedToLoad(int i) {
+				public void onAdFailedToLoad(int errorCode) {
 					// Reports the code, then falls back to the Facebook InterstitialAd for this
 					// same share.
-					super.onAdFailedToLoad(i);
-					AdManager.sendErrorReport(SquareBlurActivity.this, "Fail to load Admob Interstitial Ad Error Code: " + i);
+					super.onAdFailedToLoad(errorCode);
+					AdManager.sendErrorReport(SquareBlurActivity.this, "Fail to load Admob Interstitial Ad Error Code: " + errorCode);
 					// The listener is attached just before loadAd, so this load's callbacks reach
 					// it.
 					interstitialAd.setAdListener(new InterstitialAdListener() {
@@ -307,14 +307,14 @@ public class SquareBlurActivity extends Activity {
 	/**
 	 * Returns true when runtime permissions do not apply (below API 23) or the permission is
 	 * already granted. Otherwise it starts the request and returns false; the answer arrives in
-	 * onRequestPermissionsResult with request code i.
+	 * onRequestPermissionsResult with requestCode.
 	 */
 	@SuppressLint("WrongConstant")
-	private boolean requestWriteStoragePermission(int i) {
+	private boolean requestWriteStoragePermission(int requestCode) {
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 			if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 
-				requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, i);
+				requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
 			else
 				return true;
 
@@ -357,17 +357,17 @@ public class SquareBlurActivity extends Activity {
 	 * also advances inside the body, once per button.
 	 */
 	public void buildFrameButtons() {
-		LinearLayout linearlayout = new LinearLayout(this);
-		linearlayout.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout frameList = new LinearLayout(this);
+		frameList.setOrientation(LinearLayout.VERTICAL);
 		frameButtons = new ImageButton[frameIds.size() + 1];
 		for (int i = 1; i <= frameIds.size(); i++) {
 			// getIdentifier returns 0 when no drawable has that name, and setImageResource(0) then
 			// shows nothing.
 			int id1 = context.getResources().getIdentifier(frameNamePrefix + i, "drawable", context.getPackageName());
-			LinearLayout linearlayout2 = new LinearLayout(this);
-			linearlayout2.setOrientation(LinearLayout.HORIZONTAL);
-			linearlayout2.setBackgroundColor(Color.parseColor("#00ffffff"));
-			linearlayout2.setTag(i);
+			LinearLayout row = new LinearLayout(this);
+			row.setOrientation(LinearLayout.HORIZONTAL);
+			row.setBackgroundColor(Color.parseColor("#00ffffff"));
+			row.setTag(i);
 			frameButtons[i] = new ImageButton(getApplicationContext());
 			// Two buttons of width buttonWidth*2 fill one row. For example, a 1080 px screen gives
 			// 270*2 = 540 px each.
@@ -382,9 +382,9 @@ public class SquareBlurActivity extends Activity {
 			frameButtons[i].setImageResource(id1);
 			System.out.println("********************* id  " + id1);
 			frameButtons[i].setOnClickListener(maskClickListener);
-			linearlayout2.addView(frameButtons[i]);
+			row.addView(frameButtons[i]);
 			if (i >= frameIds.size()) {
-				linearlayout.addView(linearlayout2);
+				frameList.addView(row);
 				break;
 			}
 			i++;
@@ -399,13 +399,13 @@ public class SquareBlurActivity extends Activity {
 			frameButtons[i].setImageResource(id2);
 			System.out.println("********************* id2  " + id2);
 			frameButtons[i].setOnClickListener(maskClickListener);
-			linearlayout2.addView(frameButtons[i]);
-			linearlayout.addView(linearlayout2);
+			row.addView(frameButtons[i]);
+			frameList.addView(row);
 		}
 
 		// A ScrollView takes only one direct child, so clearFrameList must remove the previous
 		// layout before this runs again.
-		maskScroll.addView(linearlayout);
+		maskScroll.addView(frameList);
 
 	}
 
@@ -424,8 +424,8 @@ public class SquareBlurActivity extends Activity {
 		baseBitmap = centerCropBitmap(bitmap,newWidth,newWidth);
 
 		blurImageView.setImageBitmap(baseBitmap);
-		subImageView = (ImageView) findViewById(R.id.subimageview_layer);
-		subImageView.setImageBitmap(baseBitmap);
+		subImageLayer = (ImageView) findViewById(R.id.subimageview_layer);
+		subImageLayer.setImageBitmap(baseBitmap);
 		showBlurPreview(50);
 	}
 

@@ -32,10 +32,8 @@ class HistoryAdapter(context: Context, private val layoutResId: Int, histlist: j
             convertView = inflater.inflate(layoutResId, null)
             holder.status = convertView!!.findViewById(R.id.txt_status) as TextView
             holder.amount = convertView.findViewById(R.id.txt_amount) as TextView
-            // date2 is bound to txt_number and number to txt_date. Below, no goes to date2 and
-            // date to number, so each value lands in the matching view.
-            holder.date2 = convertView.findViewById(R.id.txt_number) as TextView
-            holder.number = convertView.findViewById(R.id.txt_date) as TextView
+            holder.number = convertView.findViewById(R.id.txt_number) as TextView
+            holder.date = convertView.findViewById(R.id.txt_date) as TextView
 
             convertView.tag = holder
 
@@ -53,8 +51,8 @@ class HistoryAdapter(context: Context, private val layoutResId: Int, histlist: j
         }
         // " Rs" is appended to the amount, e.g. "500" becomes "500 Rs".
         holder.amount!!.text = histories[position].wdAppealLists[position].reqstAmt!! + " Rs"
-        holder.date2!!.text = histories[position].wdAppealLists[position].no
-        holder.number!!.text = histories[position].wdAppealLists[position].date
+        holder.number!!.text = histories[position].wdAppealLists[position].no
+        holder.date!!.text = histories[position].wdAppealLists[position].date
         return convertView
     }
 
@@ -63,6 +61,6 @@ class HistoryAdapter(context: Context, private val layoutResId: Int, histlist: j
         internal var status: TextView? = null
         internal var amount: TextView? = null
         internal var number: TextView? = null
-        internal var date2: TextView? = null
+        internal var date: TextView? = null
     }
 }

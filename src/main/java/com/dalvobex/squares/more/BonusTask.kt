@@ -161,19 +161,18 @@ class BonusTask : AppCompatActivity() {
             override fun intercept(chain: Interceptor.Chain): okhttp3.Response {
                 val builder = chain.request().newBuilder()
                 builder.addHeader("precise", authToken)
-                val result = chain.proceed(builder.build())
-                return result
+                return chain.proceed(builder.build())
             }
         })
         val apiService = createApiService()
-        val tag = KProgressHUD.create(this)
-        tag.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-        tag.setCancellable(false)
-        tag.setBackgroundColor(this.resources.getColor(R.color.background))
-        tag.setAnimationSpeed(2)
-        tag.setDimAmount(0.5f)
+        val hud = KProgressHUD.create(this)
+        hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+        hud.setCancellable(false)
+        hud.setBackgroundColor(this.resources.getColor(R.color.background))
+        hud.setAnimationSpeed(2)
+        hud.setDimAmount(0.5f)
         if (!this.isFinishing) {
-            tag.show()
+            hud.show()
         }
         val taskRequest = TaskRequest1()
         taskRequest.setalterkey(keyHelper!!.uniqueKey)
@@ -183,8 +182,8 @@ class BonusTask : AppCompatActivity() {
                 call: retrofit2.Call<task_data1>,
                 response: Response<task_data1>
             ) {
-                if (tag.isShowing()) {
-                    tag.dismiss()
+                if (hud.isShowing()) {
+                    hud.dismiss()
                 }
                 if (response.code() == 200) {
                     if (response.body()!!.taskList == null) {
@@ -192,7 +191,6 @@ class BonusTask : AppCompatActivity() {
                     } else if (response.body()!!.taskList.size > 0) {
                         findViewById<LottieAnimationView>(R.id.lty_nodata).visibility = View.GONE
                         taskList = response.body()!!.taskList
-                        "" + response.body()!!.taskList.size
                         adapter = TaskAdapter(
                             this@BonusTask,
                             taskList,
@@ -213,8 +211,8 @@ class BonusTask : AppCompatActivity() {
             }
 
             override fun onFailure(call: retrofit2.Call<task_data1>, th: Throwable) {
-                if (tag.isShowing()) {
-                    tag.dismiss()
+                if (hud.isShowing()) {
+                    hud.dismiss()
                 }
             }
         })
@@ -229,7 +227,7 @@ class BonusTask : AppCompatActivity() {
         private var titleView: TextView? = null
         private var prefs: SharedPreferences? = null
         private var cardLayout: RelativeLayout? = null
-        var adView: com.google.android.gms.ads.InterstitialAd? = null
+        var admobInterstitial: com.google.android.gms.ads.InterstitialAd? = null
 
         override fun getCount(): Int {
             return items.size
@@ -246,8 +244,8 @@ class BonusTask : AppCompatActivity() {
         override fun getView(pos: Int, view: View?, viewGroup: ViewGroup): View {
 
             interstitialAd = InterstitialAd(context, AdManager.fbInterstitialId)
-            adView = com.google.android.gms.ads.InterstitialAd(context)
-            adView!!.setAdUnitId(AdManager.admobInterstitialId)
+            admobInterstitial = com.google.android.gms.ads.InterstitialAd(context)
+            admobInterstitial!!.setAdUnitId(AdManager.admobInterstitialId)
 
             val inflate = LayoutInflater.from(context).inflate(R.layout.bonus_task_item, null, true)
             titleView = inflate.findViewById<View>(R.id.title) as TextView
@@ -282,7 +280,7 @@ class BonusTask : AppCompatActivity() {
                         AppConfig.instance.adsTask = items.get(pos).adsTask
                         AppConfig.instance.levelNo = items.get(pos).levelNo.toInt().toString()
                         AppConfig.instance.taskString = items.get(pos).taskString
-                        AppConfig.instance.deviceId = getAppSize2()
+                        AppConfig.instance.deviceId = appSize
                         if (AppConfig.instance.adsTask.equals("Impression")){
                             if (AppConfig.instance.adType.equals("FB")) {
                                 showFacebookAd()
@@ -301,34 +299,30 @@ class BonusTask : AppCompatActivity() {
             return inflate
         }
 
-        fun getAppSize2(): String {
-            return appSize
-        }
-
         private fun showFacebookAd() {
-            val tag = KProgressHUD.create(this@BonusTask)
-            tag.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-            tag.setCancellable(false)
-            tag.setBackgroundColor(this@BonusTask.resources.getColor(R.color.background))
-            tag.setAnimationSpeed(2)
-            tag.setDimAmount(0.5f)
-            tag.show()
+            val hud = KProgressHUD.create(this@BonusTask)
+            hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+            hud.setCancellable(false)
+            hud.setBackgroundColor(this@BonusTask.resources.getColor(R.color.background))
+            hud.setAnimationSpeed(2)
+            hud.setDimAmount(0.5f)
+            hud.show()
             interstitialAd!!.setAdListener(object : AdListener, InterstitialAdListener {
                 override fun onLoggingImpression(ad: Ad?) {
-                    if (tag.isShowing()) {
-                        tag.dismiss()
+                    if (hud.isShowing()) {
+                        hud.dismiss()
                     }
                 }
 
                 override fun onAdClicked(ad: Ad?) {
-                    if (tag.isShowing()) {
-                        tag.dismiss()
+                    if (hud.isShowing()) {
+                        hud.dismiss()
                     }
                 }
 
                 override fun onError(ad: Ad?, error: AdError?) {
-                    if (tag.isShowing()) {
-                        tag.dismiss()
+                    if (hud.isShowing()) {
+                        hud.dismiss()
                     }
                     Log.e("onError", error!!.errorMessage)
                     val intent = Intent(context, BlurSquareActivity::class.java)
@@ -336,8 +330,8 @@ class BonusTask : AppCompatActivity() {
                 }
 
                 override fun onAdLoaded(ad: Ad?) {
-                    if (tag.isShowing()) {
-                        tag.dismiss()
+                    if (hud.isShowing()) {
+                        hud.dismiss()
                     }
                     Log.e("onAdLoaded", ad.toString())
                     if (interstitialAd!!.isAdLoaded) {
@@ -346,14 +340,14 @@ class BonusTask : AppCompatActivity() {
                 }
 
                 override fun onInterstitialDisplayed(ad: Ad?) {
-                    if (tag.isShowing()) {
-                        tag.dismiss()
+                    if (hud.isShowing()) {
+                        hud.dismiss()
                     }
                 }
 
                 override fun onInterstitialDismissed(ad: Ad?) {
-                    if (tag.isShowing()) {
-                        tag.dismiss()
+                    if (hud.isShowing()) {
+                        hud.dismiss()
                     }
                     val intent = Intent(context, BlurSquareActivity::class.java)
                     context.startActivity(intent)
@@ -363,18 +357,18 @@ class BonusTask : AppCompatActivity() {
         }
 
         private fun showAdMobAd() {
-            val tag = KProgressHUD.create(this@BonusTask)
-            tag.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-            tag.setCancellable(false)
-            tag.setBackgroundColor(this@BonusTask.resources.getColor(R.color.background))
-            tag.setAnimationSpeed(2)
-            tag.setDimAmount(0.5f)
-            tag.show()
-            adView!!.setAdListener(object : com.google.android.gms.ads.AdListener() {
+            val hud = KProgressHUD.create(this@BonusTask)
+            hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+            hud.setCancellable(false)
+            hud.setBackgroundColor(this@BonusTask.resources.getColor(R.color.background))
+            hud.setAnimationSpeed(2)
+            hud.setDimAmount(0.5f)
+            hud.show()
+            admobInterstitial!!.setAdListener(object : com.google.android.gms.ads.AdListener() {
                 override fun onAdFailedToLoad(i: Int) {
                     super.onAdFailedToLoad(i)
-                    if (tag.isShowing()) {
-                        tag.dismiss()
+                    if (hud.isShowing()) {
+                        hud.dismiss()
                     }
                     val intent = Intent(context, BlurSquareActivity::class.java)
                     context.startActivity(intent)
@@ -388,17 +382,17 @@ class BonusTask : AppCompatActivity() {
 
                 override fun onAdLoaded() {
                     super.onAdLoaded()
-                    if (tag.isShowing()) {
-                        tag.dismiss()
+                    if (hud.isShowing()) {
+                        hud.dismiss()
                     }
-                    if (adView!!.isLoaded()) {
-                        adView!!.show()
+                    if (admobInterstitial!!.isLoaded()) {
+                        admobInterstitial!!.show()
                     }
                 }
             })
             val requestBuilder = com.google.android.gms.ads.AdRequest.Builder()
             requestBuilder.addTestDevice(resources.getString(R.string.adtestdevice))
-            adView!!.loadAd(requestBuilder.build())
+            admobInterstitial!!.loadAd(requestBuilder.build())
         }
     }
 

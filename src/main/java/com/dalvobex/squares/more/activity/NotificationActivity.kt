@@ -148,9 +148,7 @@ class NotificationActivity : AppCompatActivity() {
                                     // Create a new NotiResponce holding the notification list
                                     val postRecent = NotiResponce()
 
-                                    val imageData = response.body()!!
-                                    val imageName = imageData.notificationlists!!
-                                    postRecent.notificationlists = imageName
+                                    postRecent.notificationlists = response.body()!!.notificationlists!!
 
                                     // Add the new NotiResponce to the list of notifications
                                     notifications.add(postRecent)
@@ -386,8 +384,8 @@ class NotificationActivity : AppCompatActivity() {
             val dialogView = layoutInflater.inflate(R.layout.logout_dialog, null)
 
             // Find the logout and cancel buttons
-            val customizedButton = dialogView.findViewById<View>(R.id.btnlogout) as Button
-            val customizeButton = dialogView.findViewById<View>(R.id.btn_cancel) as Button
+            val logoutButton = dialogView.findViewById<View>(R.id.btnlogout) as Button
+            val cancelButton = dialogView.findViewById<View>(R.id.btn_cancel) as Button
 
             // Build the dialog
             val builder = AlertDialog.Builder(this@NotificationActivity)
@@ -410,14 +408,14 @@ class NotificationActivity : AppCompatActivity() {
             // Show the dialog
             dialog.show()
 
-            customizeButton.setOnClickListener {
+            cancelButton.setOnClickListener {
                 // Close the dialog when the cancel button is clicked
                 if (dialog != null && dialog.isShowing) {
                     dialog.dismiss()
                 }
             }
 
-            customizedButton.setOnClickListener {
+            logoutButton.setOnClickListener {
                 // Close the dialog
                 if (dialog != null && dialog.isShowing) {
                     dialog.dismiss()

@@ -122,9 +122,9 @@ class RegisterActivity : AppCompatActivity() {
         ) {
             override fun getHeaders(): MutableMap<String, String> {
                 val headers = HashMap<String, String>()
-                // encryptedPassword is set just before sendRegistration is called. If it is unset,
+                // precise is set just before sendRegistration is called. If it is unset,
                 // this throws when the request is built.
-                headers["precise"] = encryptedPassword!!
+                headers["precise"] = precise!!
                 return headers
             }
 
@@ -193,7 +193,7 @@ class RegisterActivity : AppCompatActivity() {
     lateinit var requestQueue: RequestQueue
     lateinit var success: String
     lateinit var message: String
-    var encryptedPassword: String? = null
+    var precise: String? = null
 
     private var randomKey: String? = null
     /**
@@ -342,7 +342,7 @@ class RegisterActivity : AppCompatActivity() {
 
                         // The header value comes from the mobile number and K(), not from the
                         // password.
-                        this.encryptedPassword = config.scrambleText(mobile!!,K())
+                        this.precise = config.scrambleText(mobile!!,K())
 
                         sendRegistration(referralCode!!, name!!, password!!, mobile!!)
 

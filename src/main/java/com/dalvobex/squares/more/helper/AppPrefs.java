@@ -11,10 +11,6 @@ public final class AppPrefs {
     private Context context;
     private SharedPreferences pref;
     private SharedPreferences.Editor editor;
-    /**
-     * 0 is the value of Context.MODE_PRIVATE.
-     */
-    private int PRIVATE_MODE = 0;
     private final String alreadyPackage = "isalreadypackage";
     private final String PREF_NAME = "key_organ";
     private final String uniqueKey = "key";
@@ -29,7 +25,7 @@ public final class AppPrefs {
     public AppPrefs(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
-        pref = this.context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
+        pref = this.context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         editor = pref.edit();
     }
 
@@ -63,8 +59,8 @@ public final class AppPrefs {
         return z;
     }
 
-    public final void setAlreadyPackage(int isurte) {
-        editor.putInt(alreadyPackage, isurte);
+    public final void setAlreadyPackage(int value) {
+        editor.putInt(alreadyPackage, value);
         editor.commit();
     }
 

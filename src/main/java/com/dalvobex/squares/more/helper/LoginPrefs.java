@@ -11,7 +11,6 @@ public final class LoginPrefs {
     private Context context;
     private SharedPreferences pref;
     private SharedPreferences.Editor editor;
-    private int PRIVATE_MODE = 0;
     /**
      * This file is kept separate from the "key_organ" file used by AppPrefs, so clearAll here
      * leaves that file untouched.
@@ -30,7 +29,7 @@ public final class LoginPrefs {
     public LoginPrefs(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
-        pref = this.context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
+        pref = this.context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         editor = pref.edit();
     }
 

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -76,7 +77,7 @@ public class DashboardActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();
-                        DashboardActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + DashboardActivity.this.getPackageName())));
+                        DashboardActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + DashboardActivity.this.getPackageName())));
                     }
                 });
             }
@@ -132,7 +133,7 @@ public class DashboardActivity extends AppCompatActivity {
     // From API 23 the permission is asked at runtime and the cropper starts from the result
     // callback. Below that it is granted at install, so the cropper starts at once.
     private void requestStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 786);
         } else {
             startCropper();
@@ -143,18 +144,17 @@ public class DashboardActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. Both the result and its data URI must be present before decoding.
-        if (requestCode == this.pickImageRequestCode && resultCode == -1 && data != null && data.getData() != null) {
+        // Both the result and its data URI must be present before decoding.
+        if (requestCode == this.pickImageRequestCode && resultCode == RESULT_OK && data != null && data.getData() != null) {
             try {
                 AdManager.originalBitmap = MediaStore.Images.Media.getBitmap(DashboardActivity.this.getContentResolver(), data.getData());
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        // 203: result of the crop screen
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImageView.CropResult result = CropImage.getActivityResult(data);
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 try {
                     AdManager.squareBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), result.getUri());
                     Intent intent;
@@ -175,7 +175,7 @@ public class DashboardActivity extends AppCompatActivity {
                     e2.printStackTrace();
                     return;
                 }
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 result.getError();
             }
         }
@@ -189,17 +189,15 @@ public class DashboardActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1024 is the fullscreen window flag, passed as both value and mask.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.dash_board_layout);
         setupViews();
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Request code 786 matches requestStoragePermission. 0 is PERMISSION_GRANTED. On denial
-        // nothing happens.
-        if (requestCode == 786 && grantResults.length > 0 && grantResults[0] == 0) {
+        // Request code 786 matches requestStoragePermission. On denial nothing happens.
+        if (requestCode == 786 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startCropper();
         }
     }

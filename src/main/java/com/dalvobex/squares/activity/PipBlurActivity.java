@@ -965,9 +965,9 @@ public class PipBlurActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Below API 16 fullscreen is set through the window flag. From 16 on, the window is left
-        // as the theme and layout set it.
-        if (Build.VERSION.SDK_INT < 16) {
+        // Before Jelly Bean fullscreen is set through the window flag. From then on, the window is
+        // left as the theme and layout set it.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
@@ -1178,9 +1178,8 @@ public class PipBlurActivity extends AppCompatActivity {
         }
 
         public void run() {
-            // -1 as an int colour is 0xFFFFFFFF, opaque white. It replaces the cyan tint set in
-            // saveImage once the delay has passed.
-            shareButton.setColorFilter(-1);
+            // White replaces the cyan tint set in saveImage once the delay has passed.
+            shareButton.setColorFilter(Color.WHITE);
             saveAndShare();
             // The dialog is dismissed only after saveAndShare returns. On the offline path the
             // share activity has already been started by then.

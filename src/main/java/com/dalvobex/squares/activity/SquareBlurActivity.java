@@ -1092,10 +1092,10 @@ public class SquareBlurActivity extends Activity {
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
-		// 51 is the code sent from onCreate; grantResults[0] == 0 is PERMISSION_GRANTED.
+		// 51 is the code sent from onCreate.
 		switch (requestCode) {
 		case 51: {
-			if (grantResults.length > 0 && grantResults[0] == 0)
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
 				Environment.getExternalStorageDirectory().canWrite();
 			break;
 		}
@@ -2101,7 +2101,7 @@ public class SquareBlurActivity extends Activity {
 		}
 
 		public void onReceive(Context context, Intent intent) {
-			boolean status = (boolean) intent.getExtras().getBoolean("adLoaded");
+			boolean status = intent.getExtras().getBoolean("adLoaded");
 			System.out.println("Ad loaded  !!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
 			if (status) {
 				if (!activity.adShown) {
@@ -2148,17 +2148,16 @@ public class SquareBlurActivity extends Activity {
 
 		public void onClick(View v) {
 			Bitmap bitmap = BitmapFactory.decodeResource(activity.context.getResources(),
-					activity.context.getResources().getIdentifier(activity.frameName + ((ImageButton) v).getId(), "drawable", activity.context.getPackageName()));
-			// 0 is View.VISIBLE and 4 is View.INVISIBLE.
-			activity.maskColorScroll.setVisibility(0);
-			activity.maskAlphaSeekBar.setVisibility(0);
+					activity.context.getResources().getIdentifier(activity.frameName + v.getId(), "drawable", activity.context.getPackageName()));
+			activity.maskColorScroll.setVisibility(View.VISIBLE);
+			activity.maskAlphaSeekBar.setVisibility(View.VISIBLE);
 			// 0xBE is 190 of 255, about 75% opaque. The bar and the image get the same value, so
 			// they start in agreement.
 			activity.maskAlphaSeekBar.setProgress(0xBE);
 			activity.appliedMask.setImageAlpha(0xBE);
-			activity.appliedMask.setVisibility(0);
+			activity.appliedMask.setVisibility(View.VISIBLE);
 			activity.appliedMask.setImageBitmap(bitmap);
-			activity.maskScroll.setVisibility(4);
+			activity.maskScroll.setVisibility(View.INVISIBLE);
 		}
 	}
 // 重置的按钮

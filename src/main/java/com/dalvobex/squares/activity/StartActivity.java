@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -56,9 +57,9 @@ public final class StartActivity extends AppCompatActivity {
          StringBuilder uri = new StringBuilder();
          uri.append("market://details?id=");
          uri.append(this.getPackageName());
-         this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(uri.toString())));
+         this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri.toString())));
       } catch (ActivityNotFoundException e) {
-         Toast.makeText(this, " unable to find this app", 1).show();
+         Toast.makeText(this, " unable to find this app", Toast.LENGTH_LONG).show();
       }
 
    }
@@ -79,7 +80,7 @@ public final class StartActivity extends AppCompatActivity {
          referralText = "";
       }
 
-      Intent intent = new Intent("android.intent.action.SEND");
+      Intent intent = new Intent(Intent.ACTION_SEND);
       StringBuilder text = new StringBuilder();
       text.append(referralText);
       text.append("I Just Love this App:");
@@ -87,7 +88,7 @@ public final class StartActivity extends AppCompatActivity {
       text.append(" Try it Now : ");
       text.append("https://play.google.com/store/apps/details?id=");
       text.append(this.getPackageName());
-      intent.putExtra("android.intent.extra.TEXT", text.toString());
+      intent.putExtra(Intent.EXTRA_TEXT, text.toString());
       intent.setType("text/plain");
       this.startActivity(intent);
    }
@@ -136,9 +137,7 @@ public final class StartActivity extends AppCompatActivity {
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      // Value and mask are both 1024, so only that one window flag is set and the others are left
-      // unchanged.
-      this.getWindow().setFlags(1024, 1024);
+      this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
       this.setContentView(R.layout.activity_start);
       this.loginPref = new LoginPrefs(this);
       // Created even when no unit id is configured, so getAdmobAd never returns null after

@@ -232,8 +232,8 @@ public final class TransactionHistoryFragment extends ApiFragment {
                         // signed out.
                         prefs.clearAll();
                         Intent intent = new Intent(act, LoginActivity.class);
-                        intent.addFlags(67108864);
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         act.startActivity(intent);
 
                         // Finishing the host activity means Back does not return to this screen.

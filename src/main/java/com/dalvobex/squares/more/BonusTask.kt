@@ -11,6 +11,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.view.animation.AnimationUtils
 import android.view.animation.GridLayoutAnimationController
 import android.widget.BaseAdapter
@@ -97,8 +98,8 @@ class BonusTask : AppCompatActivity() {
                     } else if (ex.equals("01", ignoreCase = true)) {
                         session!!.clearAll()
                         val intent = Intent(this@BonusTask, LoginActivity::class.java)
-                        intent.addFlags(67108864)
-                        intent.addFlags(268435456)
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         startActivity(intent)
                         finish()
                     }
@@ -120,7 +121,7 @@ class BonusTask : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        window.setFlags(1024, 1024)
+        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
         setContentView(R.layout.activity_new_task)
         session = LoginPrefs(this)
         keyHelper = AppPrefs(this)
@@ -252,7 +253,7 @@ class BonusTask : AppCompatActivity() {
             statusIcon = inflate.findViewById<View>(R.id.img_status) as ImageView
             cardLayout = inflate.findViewById<View>(R.id.card) as RelativeLayout
             MediaPlayer.create(context, R.raw.sample)?.release()
-            context.getSystemService("vibrator") as Vibrator?
+            context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator?
             prefs = PreferenceManager.getDefaultSharedPreferences(context)
             prefs!!.edit()
 

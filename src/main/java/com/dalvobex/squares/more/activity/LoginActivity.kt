@@ -3,6 +3,7 @@ package com.dalvobex.squares.more.activity
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
+import android.view.WindowManager
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -49,7 +50,7 @@ class LoginActivity : AppCompatActivity() {
             openNotifications()
             return
         }
-        window.setFlags(1024, 1024)
+        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
         setContentView(R.layout.activity_login)
         requestQueue = Volley.newRequestQueue(this)
 

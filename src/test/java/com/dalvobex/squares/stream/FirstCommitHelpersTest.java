@@ -13,7 +13,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.ColorDrawable;
 
-import com.dalvobex.squares.collections.CollectionToArrayKtKt;
+import com.dalvobex.squares.collections.CollectionToArray;
 import com.dalvobex.squares.digest.EmptySignature;
 import com.dalvobex.squares.tint.TintUtils;
 
@@ -49,20 +49,20 @@ public class FirstCommitHelpersTest {
 
     @Test
     public void toArrayCopiesWhatTheIteratorYieldsWhateverSizeReports() {
-        assertArrayEquals(new Object[] {"a", "b", "c"}, CollectionToArrayKtKt.toArray(List.of("a", "b", "c")));
-        assertArrayEquals(new Object[] {"a", "b"}, CollectionToArrayKtKt.toArray(sizedAs(5, "a", "b")));
+        assertArrayEquals(new Object[] {"a", "b", "c"}, CollectionToArray.toArray(List.of("a", "b", "c")));
+        assertArrayEquals(new Object[] {"a", "b"}, CollectionToArray.toArray(sizedAs(5, "a", "b")));
         assertArrayEquals(new Object[] {"a", "b", "c", "d"},
-                CollectionToArrayKtKt.toArray(sizedAs(1, "a", "b", "c", "d")));
+                CollectionToArray.toArray(sizedAs(1, "a", "b", "c", "d")));
     }
 
     @Test
     public void toArrayIntoAnArrayFillsItWithANullMarkOrAllocatesOneOfItsType() {
         String[] roomy = {"x", "x", "x", "x"};
-        Object[] filled = CollectionToArrayKtKt.toArray(List.of("a", "b"), roomy);
+        Object[] filled = CollectionToArray.toArray(List.of("a", "b"), roomy);
         assertSame(roomy, filled);
         assertArrayEquals(new Object[] {"a", "b", null, "x"}, filled);
 
-        Object[] grown = CollectionToArrayKtKt.toArray(List.of("a", "b", "c"), new String[1]);
+        Object[] grown = CollectionToArray.toArray(List.of("a", "b", "c"), new String[1]);
         assertTrue(grown instanceof String[]);
         assertArrayEquals(new Object[] {"a", "b", "c"}, grown);
     }

@@ -1,3 +1,5 @@
+@file:JvmName("CollectionToArray")
+
 package com.dalvobex.squares.collections
 
 private val EMPTY_ARRAY = arrayOfNulls<Any>(0)

@@ -5,7 +5,6 @@ import androidx.fragment.app.Fragment;
 import com.dalvobex.squares.api.ApiService;
 import com.dalvobex.squares.http.HttpClientFactory;
 import com.dalvobex.squares.more.helper.AppConfig;
-import kotlin.jvm.internal.Intrinsics;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -27,15 +26,12 @@ public class ApiFragment extends Fragment {
 
     /**
      * Builds a new client and service on every call, with the base URL from AppConfig.getServerUrl().
-     * The created object is checked for null before the cast.
      */
     public final ApiService createApi() {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(AppConfig.INSTANCE.getServerUrl());
         builder.client(HttpClientFactory.create());
         builder.addConverterFactory(GsonConverterFactory.create());
-        Object api = builder.build().create(ApiService.class);
-        Intrinsics.checkExpressionValueIsNotNull(api, "retrofit.create<ApiInter…iInterface::class.java!!)");
-        return (ApiService) api;
+        return builder.build().create(ApiService.class);
     }
 }

@@ -25,8 +25,6 @@ import com.dalvobex.squares.more.helper.LoginPrefs;
 import com.dalvobex.squares.more.model.HistoryRequest;
 import com.dalvobex.squares.more.model.HistoryResponce;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Ref.ObjectRef;
-import kotlin.text.StringsKt;
 import com.dalvobex.squares.utils.AdManager;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
@@ -57,7 +55,7 @@ public final class TransactionHistoryFragment extends ApiFragment {
 
 
     /**
-     * super.Q() already calls clearData here through the override, so clearing runs twice. That is
+     * super.onDestroyView() already calls clearData here through the override, so clearing runs twice. That is
      * harmless because the second call finds the map empty or null.
      */
     @Override
@@ -102,21 +100,19 @@ public final class TransactionHistoryFragment extends ApiFragment {
             }
 
         } else {
-            Toast.makeText(this.getActivity(), (CharSequence) "No internet connection", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.getActivity(), "No internet connection", Toast.LENGTH_SHORT).show();
         }
 
         return view;
     }
 
     private final void fetchHistory() {
-        // Kept in a holder so the callbacks below can reach the same HUD instance.
-        ObjectRef hud = new ObjectRef();
-        hud.element = KProgressHUD.create(requireContext());
-        ((KProgressHUD) hud.element).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
-        ((KProgressHUD) hud.element).setCancellable(false);
-        ((KProgressHUD) hud.element).setAnimationSpeed(2);
-        ((KProgressHUD) hud.element).setBackgroundColor(getResources().getColor(R.color.background));
-        ((KProgressHUD) hud.element).setDimAmount(0.5F);
+        final KProgressHUD hud = KProgressHUD.create(requireContext());
+        hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+        hud.setCancellable(false);
+        hud.setAnimationSpeed(2);
+        hud.setBackgroundColor(getResources().getColor(R.color.background));
+        hud.setDimAmount(0.5F);
         Activity act = getActivity();
         if (act == null) {
             Intrinsics.throwNpe();
@@ -125,7 +121,7 @@ public final class TransactionHistoryFragment extends ApiFragment {
         // The HUD is not shown over a finishing activity. Both callbacks check isShowing before
         // dismissing it.
         if (!act.isFinishing()) {
-            ((KProgressHUD) hud.element).show();
+            hud.show();
         }
 
         ApiService api = createApi();
@@ -142,15 +138,13 @@ public final class TransactionHistoryFragment extends ApiFragment {
             public void onResponse(Call<HistoryResponce> call, Response<HistoryResponce> response) {
                 Intrinsics.checkParameterIsNotNull(call, "call");
                 Intrinsics.checkParameterIsNotNull(response, "response");
-                KProgressHUD progress = (KProgressHUD) hud.element;
-                Intrinsics.checkExpressionValueIsNotNull(progress, "hud");
                 // The HUD is dismissed on every response, before the body is looked at.
-                if (progress.isShowing()) {
-                    ((KProgressHUD) hud.element).dismiss();
+                if (hud.isShowing()) {
+                    hud.dismiss();
                 }
 
                 if (response.body() != null) {
-                    HistoryResponce body = (HistoryResponce) response.body();
+                    HistoryResponce body = response.body();
                     if (body == null) {
                         Intrinsics.throwNpe();
                     }
@@ -163,12 +157,12 @@ public final class TransactionHistoryFragment extends ApiFragment {
                             // Non-200 codes leave the earlier list and views as they were.
                             if (response.code() == 200) {
                                 TransactionHistoryFragment.this.historyItems.clear();
-                                HistoryResponce result = (HistoryResponce) response.body();
+                                HistoryResponce result = response.body();
                                 if (result != null) {
                                     // An empty list shows the empty-state text and animation
                                     // instead of an adapter.
                                     if (result.getWdAppealLists().size() > 0) {
-                                        result = (HistoryResponce) response.body();
+                                        result = response.body();
                                         if (result == null) {
                                             Intrinsics.throwNpe();
                                         }
@@ -181,7 +175,7 @@ public final class TransactionHistoryFragment extends ApiFragment {
                                         // adapter stays bound.
                                         for (int i = 0; i < count; ++i) {
                                             HistoryResponce history = new HistoryResponce();
-                                            HistoryResponce current = (HistoryResponce) response.body();
+                                            HistoryResponce current = response.body();
                                             if (current != null) {
                                                 history.setWdAppealLists(current.getWdAppealLists());
                                                 TransactionHistoryFragment.this.historyItems.add(history);
@@ -210,8 +204,7 @@ public final class TransactionHistoryFragment extends ApiFragment {
                                         }
 
                                         animation.setVisibility(View.VISIBLE);
-                                        AdManager manager = AdManager.INSTANCE;
-                                        manager.showInfoToast(act, "No transaction available");
+                                        AdManager.INSTANCE.showInfoToast(act, "No transaction available");
                                     }
                                 } else {
                                     Intrinsics.throwNpe();
@@ -220,9 +213,9 @@ public final class TransactionHistoryFragment extends ApiFragment {
                         } catch (Exception e) {
                             // a malformed response is ignored
                         }
-                    } else if (StringsKt.equals(ex, "01", true)) {
+                    } else if (ex.equalsIgnoreCase("01")) {
                         Toast.makeText(act,
-                                (CharSequence) "Something went wrong", Toast.LENGTH_SHORT).show();
+                                "Something went wrong", Toast.LENGTH_SHORT).show();
                         LoginPrefs prefs = TransactionHistoryFragment.this.session;
                         if (prefs == null) {
                             Intrinsics.throwNpe();
@@ -248,18 +241,16 @@ public final class TransactionHistoryFragment extends ApiFragment {
                 Intrinsics.checkParameterIsNotNull(call, "call");
                 Intrinsics.checkParameterIsNotNull(t, "t");
                 call.cancel();
-                KProgressHUD progress = (KProgressHUD) hud.element;
-                Intrinsics.checkExpressionValueIsNotNull(progress, "hud");
-                if (progress.isShowing()) {
-                    ((KProgressHUD) hud.element).dismiss();
+                if (hud.isShowing()) {
+                    hud.dismiss();
                 }
 
                 String error = t.toString();
                 // Only a failure whose text matches this string gets a toast; every other failure
                 // stays silent.
-                if (StringsKt.equals(error, "java.net.SocketException: Network is unreachable", true)) {
+                if (error.equalsIgnoreCase("java.net.SocketException: Network is unreachable")) {
                     Toast.makeText(act,
-                            (CharSequence) "Network is Unreachable",
+                            "Network is Unreachable",
                             Toast.LENGTH_LONG).show();
                 }
 

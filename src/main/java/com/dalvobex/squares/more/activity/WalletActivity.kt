@@ -24,12 +24,6 @@ class WalletActivity : AppCompatActivity() {
     }
 
     fun showFragment(fragment: Fragment) {
-        try {
-            val fragment1: Fragment? = null
-            fragment1!!
-        } catch (e: Exception) {
-            e.printStackTrace()
-        }
         val fragmentManager = supportFragmentManager
         val fragmentTransaction = fragmentManager.beginTransaction()
         // replace removes whatever is in flContent. commit runs asynchronously.

@@ -55,8 +55,7 @@ public final class AppPrefs {
 
     public final boolean isVip() {
         // false until setVip has been called.
-        boolean z = pref.getBoolean(isVip, false);
-        return z;
+        return pref.getBoolean(isVip, false);
     }
 
     public final void setAlreadyPackage(int value) {
@@ -66,7 +65,6 @@ public final class AppPrefs {
 
     public final int getAlreadyPackage() {
         // 0 until setAlreadyPackage has been called.
-        int q = pref.getInt(alreadyPackage, 0);
-        return q;
+        return pref.getInt(alreadyPackage, 0);
     }
 }

@@ -45,8 +45,7 @@ public final class LoginPrefs {
     }
 
     public final boolean isLoginCyber() {
-        boolean z = pref.getBoolean(loginCyber, false);
-        return z;
+        return pref.getBoolean(loginCyber, false);
     }
 
     public final String getUid() {

@@ -1032,11 +1032,9 @@ public class PipBlurActivity extends AppCompatActivity {
         }
         DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
         int screenWidth = displaymetrics.widthPixels;
-        int screenHeight = displaymetrics.heightPixels;
 
-        // The source is cropped to a square as wide as the screen; screenHeight plays no part in
-        // it. The sharp and blurred images share this size, so they line up when swapped between
-        // background and shape.
+        // The source is cropped to a square as wide as the screen. The sharp and blurred images
+        // share this size, so they line up when swapped between background and shape.
         originalBitmap = centerCrop(sourceBitmap, screenWidth, screenWidth);
 
         previewImage.setImageBitmap(originalBitmap);

@@ -418,7 +418,6 @@ public class SquareBlurActivity extends Activity {
 
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		int newWidth = dm.widthPixels;
-		int newHeight = dm.heightPixels;
 		// Both sides get the screen width, so the base matches the square baseLayout set in
 		// onCreate.
 		baseBitmap = centerCropBitmap(bitmap,newWidth,newWidth);
@@ -607,7 +606,6 @@ public class SquareBlurActivity extends Activity {
 
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		int newWidth = dm.widthPixels;
-		int newHeight = dm.heightPixels;
 		baseBitmap = centerCropBitmap(bitmap,newWidth,newWidth);
 		// Looked up here, so this must run before setBaseBitmap or showBlurPreview use
 		// blurImageView.
@@ -1039,12 +1037,10 @@ public class SquareBlurActivity extends Activity {
 		shape31View = (ImageView) findViewById(R.id.shape31);
 		shape32View = (ImageView) findViewById(R.id.shape32);
 
-		LinearLayout linearlayout = (LinearLayout) findViewById(R.id.linearlayout);
 		blurView = new BlurImageView(this);
 
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		int newWidth = dm.widthPixels;
-		int newHeight = dm.heightPixels;
 		screenWidth = getResources().getDisplayMetrics().widthPixels;
 		screenHeight = getResources().getDisplayMetrics().heightPixels;
 

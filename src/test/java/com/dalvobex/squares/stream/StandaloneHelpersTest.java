@@ -30,9 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The stand-alone helpers of the first commit: tint, collections, stream settings, digest. */
+/** The stand-alone helpers: tint, collections, stream settings, digest. */
 @RunWith(RobolectricTestRunner.class)
-public class FirstCommitHelpersTest {
+public class StandaloneHelpersTest {
 
     @Test
     public void tintFilterUsesTheColourOfTheDrawableStateAndNeedsTintAndMode() {

@@ -1,6 +1,8 @@
 package com.dalvobex.squares.editor;
 
+import static com.dalvobex.squares.editor.HomeTest.assertOpened;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,7 @@ import android.app.Activity;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -21,9 +24,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.dalvobex.squares.R;
+import com.dalvobex.squares.activity.ShareImageActivity;
+import com.dalvobex.squares.utils.AdManager;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -92,6 +100,31 @@ final class EditorTests {
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
         idle();
+    }
+
+    /** Taps Share and checks that the one PNG saved is the shared capture and the share screen opens; returns the PNG. */
+    static Bitmap saveShares(Activity editor) {
+        click(editor.findViewById(R.id.Share));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "Squares").listFiles();
+        assertEquals(1, saved.length);
+        assertEquals(saved[0], AdManager.cacheFile);
+        Bitmap png = BitmapFactory.decodeFile(saved[0].getPath());
+        assertTrue(png.sameAs(AdManager.blurredBitmap));
+        assertOpened(ShareImageActivity.class, editor);
+        return png;
+    }
+
+    /** Back asks before leaving: No keeps the editor open, Yes closes it. */
+    static void backAsksToExit(Activity editor) {
+        editor.onBackPressed();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        click(ask.getButton(AlertDialog.BUTTON_NEGATIVE));
+        assertFalse(ask.isShowing());
+        assertFalse(editor.isFinishing());
+        editor.onBackPressed();
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        assertTrue(editor.isFinishing());
     }
 
     /** Puts a plain file where the save folder goes, taps Share, and checks the editor tells the user. */

@@ -6,24 +6,14 @@ import static com.dalvobex.squares.editor.EditorTests.corner;
 import static com.dalvobex.squares.editor.EditorTests.release;
 import static com.dalvobex.squares.editor.EditorTests.render;
 import static com.dalvobex.squares.editor.EditorTests.roughness;
-import static com.dalvobex.squares.editor.HomeTest.assertOpened;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.os.Environment;
-import android.os.Looper;
-import android.view.View;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.dalvobex.squares.R;
 import com.dalvobex.squares.activity.PipBlurActivity;
-import com.dalvobex.squares.activity.ShareImageActivity;
 import com.dalvobex.squares.pip.PipConfig;
 import com.dalvobex.squares.utils.AdManager;
 
@@ -32,10 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class PipBlurTest {
@@ -75,22 +61,8 @@ public class PipBlurTest {
 
     @Test
     public void saveWritesThePngAndOpensTheShareScreenAndBackAsksToExit() {
-        click(editor.findViewById(R.id.Share));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        File[] saved = new File(Environment.getExternalStorageDirectory(), "Squares").listFiles();
-        assertEquals(1, saved.length);
-        assertEquals(saved[0], AdManager.cacheFile);
-        assertTrue(BitmapFactory.decodeFile(saved[0].getPath()).sameAs(AdManager.blurredBitmap));
-        assertOpened(ShareImageActivity.class, editor);
-
-        editor.onBackPressed();
-        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        click(ask.getButton(AlertDialog.BUTTON_NEGATIVE));
-        assertFalse(ask.isShowing());
-        assertFalse(editor.isFinishing());
-        editor.onBackPressed();
-        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
-        assertTrue(editor.isFinishing());
+        EditorTests.saveShares(editor);
+        EditorTests.backAsksToExit(editor);
     }
 
     @Test

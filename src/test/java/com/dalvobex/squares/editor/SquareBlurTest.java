@@ -6,7 +6,6 @@ import static com.dalvobex.squares.editor.EditorTests.release;
 import static com.dalvobex.squares.editor.EditorTests.render;
 import static com.dalvobex.squares.editor.EditorTests.roughness;
 import static com.dalvobex.squares.editor.EditorTests.shown;
-import static com.dalvobex.squares.editor.HomeTest.assertOpened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,17 +17,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
-import androidx.appcompat.app.AlertDialog;
-
 import com.dalvobex.squares.R;
-import com.dalvobex.squares.activity.ShareImageActivity;
 import com.dalvobex.squares.activity.SquareBlurActivity;
 import com.dalvobex.squares.layers.BlurConfig;
 import com.dalvobex.squares.layers.BlurImageView;
@@ -40,9 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SquareBlurTest {
@@ -157,15 +148,8 @@ public class SquareBlurTest {
 
     @Test
     public void saveWritesThePngAndOpensTheShareScreen() {
-        click(view(R.id.Share));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        File[] saved = new File(Environment.getExternalStorageDirectory(), "Squares").listFiles();
-        assertEquals(1, saved.length);
-        assertEquals(saved[0], AdManager.cacheFile);
-        Bitmap png = BitmapFactory.decodeFile(saved[0].getPath());
-        assertTrue(png.sameAs(AdManager.blurredBitmap));
+        Bitmap png = EditorTests.saveShares(editor);
         assertEquals(view(R.id.rootlayout).getWidth(), png.getWidth());
-        assertOpened(ShareImageActivity.class, editor);
     }
 
     @Test
@@ -182,15 +166,6 @@ public class SquareBlurTest {
         editor.onBackPressed();
         assertEquals(View.INVISIBLE, view(R.id.blurstrengthseekbar).getVisibility());
         assertNull(ShadowDialog.getLatestDialog());
-
-        editor.onBackPressed();
-        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        click(ask.getButton(AlertDialog.BUTTON_NEGATIVE));
-        assertFalse(ask.isShowing());
-        assertFalse(editor.isFinishing());
-
-        editor.onBackPressed();
-        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
-        assertTrue(editor.isFinishing());
+        EditorTests.backAsksToExit(editor);
     }
 }
